@@ -1,0 +1,76 @@
+/*
+ * Displays a teacher profile built from the default shared preferences: name and subjects go into
+ * text views (subjects reformatted by StringUtils), and the photo is downloaded in the background
+ * by MainActivity.DownLoadImageTask only when a connection is detected. Building the context menu
+ * also copies the pressed view's text to the clipboard.
+ */
+package com.belvovo.schooliven.activities;
+
+import android.content.ClipboardManager;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvovo.schooliven.R;
+import com.belvovo.schooliven.ui.RoundedImageView;
+import com.belvovo.schooliven.utility.InternetConnectionImpl;
+import com.belvovo.schooliven.utility.StringUtils;
+
+public class TeacherActivity extends AppCompatActivity {
+    String teacherName;
+    String subjectsTaught;
+    String teacherPhoto;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_teacher);
+        Toolbar titledToolbar = (Toolbar) findViewById(R.id.teacher_toolbar);
+        setSupportActionBar(titledToolbar);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.title_teacher);
+        // A non-null result from isInternetAvailable counts as connected; the check runs once
+        // here, so a connection gained later does not start the photo download.
+        boolean isNetPresent = (new InternetConnectionImpl()).isInternetAvailable(TeacherActivity.this)!=null;
+
+        TextView tVTeacherName = (TextView) findViewById(R.id.tVTeacherName);
+        TextView tVTeacherPost = (TextView) findViewById(R.id.tVTeacherSubject);
+        RoundedImageView imageView = (RoundedImageView) findViewById(R.id.teacherRoundedImageView);
+        SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+        // The fallback is the field teacherName, which nothing in this class assigns, so a missing
+        // key yields null.
+        tVTeacherName.setText(defaultPreferences.getString("teacher_name",teacherName));
+        String preference = defaultPreferences.getString("subjectsTaught",subjectsTaught);
+        // An absent or empty subjects entry shows the fixed placeholder instead of being
+        // formatted.
+        if(preference!=null && !"".equals(preference)){
+            tVTeacherPost.setText(StringUtils.getInstance().jsonStringToFormattedString(preference));
+        } else{
+            tVTeacherPost.setText("Subjects not assigned");
+        }
+        teacherPhoto = defaultPreferences.getString("teacher_photo",teacherPhoto);
+        // The stored value is a relative path appended to the server base; a stored path and a
+        // connection are both required.
+        if (teacherPhoto!=null && isNetPresent)
+            new MainActivity.DownLoadImageTask(imageView).execute("http://erp-host.example/school/erp/" + teacherPhoto);
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v,
+                                    ContextMenu.ContextMenuInfo menuInfo) {
+        menu.add(0, v.getId(), 0, "Copy");
+        // The cast assumes only TextViews are registered for this menu; the clipboard is written
+        // as soon as the menu is built, before Copy is chosen.
+        TextView view = (TextView) v;
+        ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        clipboard.setText(view.getText());
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Defines how a backend response string is turned into calendar events, with one method per kind
+ * of data and a format selector for the input.
+ */
+package com.belvovo.schooliven.builder;
+
+import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+
+import java.util.List;
+
+public interface EventBuilderIntf {
+
+    /**
+     * Format of the data string; only JSON has a parsing branch in the builders shown.
+     */
+    enum BuildDataTypes {
+
+        JSON,
+        XML
+    }
+
+    List<Event> build(String data,BuildDataTypes BuildDataTypes);
+    List<Event> buildFutureEvents(String data,BuildDataTypes BuildDataTypes);
+    List<Event> buildAttendance(String data,BuildDataTypes BuildDataTypes);
+    List<Event> buildHomework(String data,BuildDataTypes BuildDataTypes);
+    List<Event> buildHolidayCalendar(String data,BuildDataTypes BuildDataTypes);
+
+
+}

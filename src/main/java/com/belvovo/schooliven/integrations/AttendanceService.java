@@ -1,0 +1,79 @@
+package com.belvovo.schooliven.integrations;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AttendanceService {
+
+    private static final String TAG = "AttendanceService";
+    private Context mContext;
+    private EventResult mResultCallbackAttendance = null;
+    String studentID = "studentID";
+
+    public AttendanceService(EventResult resultCallback, Context context) {
+        this.mResultCallbackAttendance = resultCallback;
+        this.mContext = context;
+    }
+
+    public void getAttendanceFromAPI() {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        String studentId = preferences.getString("gibbonPersonID", studentID);
+        StringBuilder AttURLBuilder = new StringBuilder();
+        String baseURL = "http://school-erp.example/school/erp/rest/attendance/get-attendance-by-student/";
+        AttURLBuilder.append(baseURL);
+        AttURLBuilder.append(studentId);
+        AttURLBuilder.append("/");
+        String URLString = AttURLBuilder.toString();
+        Log.i(TAG, "Attendance URLbuild  " + URLString);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLString,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+
+                        Log.d(TAG, "onResponse: response Attendance = " + response);
+                        if (mResultCallbackAttendance != null)
+                            mResultCallbackAttendance.notifySuccess(Request.Method.GET, response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                Log.e(TAG, "Some error occurred" + e.getMessage());
+                if (mResultCallbackAttendance != null)
+                    mResultCallbackAttendance.notifyError(Request.Method.GET, e);
+            }
+        }) {
+            /**
+             * Passing some request headers* */
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<>();
+                String defaultValue = "No Auth Taken Retrieved :0(";
+                String retrievedToken = PreferenceManager.getDefaultSharedPreferences(mContext).getString("authToken", defaultValue);
+                Log.i(TAG, "Auth Token retrieved");
+                headers.put("authToken", retrievedToken);
+                return headers;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        stringRequest.setRetryPolicy(retryPolicy);
+        stringRequest.setShouldCache(false);
+        requestQueue.add(stringRequest);
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvovo.schooliven.integrations;
+
+import com.android.volley.VolleyError;
+
+public interface ResultCallBack {
+    boolean notifySuccess(int requestType, String response);
+
+    void notifyError(int requestType, VolleyError error);
+}
