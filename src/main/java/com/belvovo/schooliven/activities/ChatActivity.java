@@ -124,6 +124,11 @@ public class ChatActivity extends AppCompatActivity {
                 AIConfiguration.SupportedLanguages.English,
                 ai.api.android.AIConfiguration.RecognitionEngine.System);
 
+        // The bot's service address; without the setting the SDK's own is used.
+        String serviceUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("chatbotServiceUrl", null);
+        if (serviceUrl != null) {
+            configuration.setServiceUrl(serviceUrl);
+        }
         aiDataService = new AIDataService(this, configuration);
         customAIServiceContext = AIServiceContextBuilder.buildFromSessionId(uuid);
         aiRequest = new AIRequest();

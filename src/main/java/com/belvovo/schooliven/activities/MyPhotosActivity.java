@@ -41,7 +41,7 @@ public class MyPhotosActivity extends AppCompatActivity {
         actionBar.setTitle(R.string.title_activity_pictures);
         content = findViewById(R.id.wv_pictures_activity);
         content.getSettings().setBuiltInZoomControls(true);
-        String url = String.format("%s%s%s","http://www.vendor.example/spis2/wp-json/wp/v2/pages","?slug=","my-photos");
+        String url = String.format("%s%s%s","http://www.vendor.example/spis2/wp-json/wp/v2/pages","?slug=",pageSlug());
         Log.d(TAG, "PostActivity URL is: " + url);
 
         progressDialog = CommonProgressBar.getInstance().showProgressBar(MyPhotosActivity.this, getString(R.string.loading));
@@ -66,5 +66,12 @@ public class MyPhotosActivity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
+    }
+
+    /**
+     * The slug of the site's page this screen shows.
+     */
+    protected String pageSlug() {
+        return "my-photos";
     }
 }

@@ -74,7 +74,7 @@ public class ProgressReportActivity extends AppCompatActivity {
         subscribeUiReport();
     }
 
-    private void subscribeUiReport() {
+    protected void subscribeUiReport() {
         // Update the table when the data changes
         mViewModel1.report.observe(this, new Observer<List<ProgressReport>>() {
             @Override
@@ -86,7 +86,7 @@ public class ProgressReportActivity extends AppCompatActivity {
         });
     }
 
-    private void showReportInUi(@NonNull List<ProgressReport> report) {
+    protected void showReportInUi(@NonNull List<ProgressReport> report) {
         StringBuilder sb = new StringBuilder();
 
         // For an empty list, the dialog is dismissed and an alert box is shown instead of rows.

@@ -1,5 +1,6 @@
 package com.belvovo.schooliven.activities;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class RoutesActivity extends AppCompatActivity {
     }
 
 	private void showRoutesUi() {
-		mViewModel.routes.observe(this, new Observer<List<Notices>>() {
+		notices().observe(this, new Observer<List<Notices>>() {
 
 			@Override
 			public void onChanged(@NonNull List<Notices> routes) {
@@ -61,6 +62,13 @@ public class RoutesActivity extends AppCompatActivity {
 				showRoutes(routes);
 			}
 		});
+	}
+
+	/**
+	 * The notices this screen shows; ExamScheduleActivity shows its own.
+	 */
+	protected LiveData<List<Notices>> notices() {
+		return mViewModel.routes;
 	}
 
 	private void showRoutes(@NonNull List<Notices> routes) {

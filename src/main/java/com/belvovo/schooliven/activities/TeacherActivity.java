@@ -47,6 +47,8 @@ public class TeacherActivity extends AppCompatActivity {
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The fallback is the field teacherName, which nothing in this class assigns, so a missing
         // key yields null.
+        registerForContextMenu(tVTeacherName);
+        registerForContextMenu(tVTeacherPost);
         tVTeacherName.setText(defaultPreferences.getString("teacher_name",teacherName));
         String preference = defaultPreferences.getString("subjectsTaught",subjectsTaught);
         // An absent or empty subjects entry shows the fixed placeholder instead of being

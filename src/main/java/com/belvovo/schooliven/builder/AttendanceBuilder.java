@@ -17,7 +17,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
-import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.belvovo.schooliven.domain.SchoolEvent;
 import com.belvovo.schooliven.utility.CalendarUtil;
 import com.belvovo.schooliven.utility.ShowDialog;

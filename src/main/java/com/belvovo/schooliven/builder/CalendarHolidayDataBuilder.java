@@ -9,7 +9,7 @@ package com.belvovo.schooliven.builder;
 
 import android.util.Log;
 
-import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.belvovo.schooliven.domain.SchoolEvent;
 import com.belvovo.schooliven.roompersistance.Holidays;
 import com.belvovo.schooliven.utility.CalendarUtil;

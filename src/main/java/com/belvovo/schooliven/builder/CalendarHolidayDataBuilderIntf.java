@@ -4,7 +4,7 @@
  */
 package com.belvovo.schooliven.builder;
 
-import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.belvovo.schooliven.roompersistance.Holidays;
 
 import java.util.List;

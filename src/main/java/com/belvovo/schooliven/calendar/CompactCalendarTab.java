@@ -21,8 +21,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.belvovo.extra.compactcalendarview.compactcalendarview.CompactCalendarView;
-import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 import com.belvovo.schooliven.R;
 import com.belvovo.schooliven.activities.PostActivity;
 import com.belvovo.schooliven.builder.AttendanceBuilder;

@@ -2,7 +2,7 @@ package com.belvovo.schooliven.domain;
 
 import android.graphics.Color;
 
-import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 /**
  * A calendar event that also carries an id and a content string. The colour constants mark event

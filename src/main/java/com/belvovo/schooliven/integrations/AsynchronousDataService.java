@@ -51,7 +51,7 @@ public class AsynchronousDataService {
             Context mContext = voids[0];
 
             try {
-                String sessionStartDate1 = CalendarUtil.getInstance().getEndDate();
+                Date sessionStartDate1 = CalendarUtil.getInstance().getEndDate();
                 Log.i(TAG, "doInBackground: sessionStartDate1 = "+sessionStartDate1);
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.belvovo.extra.compactcalendarview.compactcalendarview.comparators;
 
-import com.belvovo.extra.compactcalendarview.compactcalendarview.domain.Event;
+import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import java.io.Serializable;
 import java.util.Comparator;
