@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,7 @@ public class SchoolServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The device tokens each user has registered for notifications. */
     private final Map<String, Set<String>> devices = new ConcurrentHashMap<>();
+    private final AtomicInteger refused = new AtomicInteger();
 
     public SchoolServer(File folder) throws IOException {
         this.folder = folder;
@@ -71,6 +73,11 @@ public class SchoolServer {
 
     public Set<String> devices(String username) {
         return devices.getOrDefault(username, new HashSet<>());
+    }
+
+    /** How many data requests were refused for want of a fitting token. */
+    public int refused() {
+        return refused.get();
     }
 
     public void stop() {
@@ -153,6 +160,7 @@ public class SchoolServer {
     private void info(HttpExchange exchange, JsonElement rows) throws IOException {
         JsonObject reply = new JsonObject();
         if (rows == null) {
+            refused.incrementAndGet();
             reply.addProperty("status", "401");
             json(exchange, 401, reply);
             return;
