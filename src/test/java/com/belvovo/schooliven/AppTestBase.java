@@ -1,7 +1,9 @@
 package com.belvovo.schooliven;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,7 +31,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the tests against the school server's stand-in, as the start does, with a fresh database.
+ * Runs the tests against the school server's stand-in, as the start does.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -44,12 +47,18 @@ public abstract class AppTestBase {
         server.useAsProxy();
     }
 
+    /** The database and the view models' factory are kept in statics, which outlive a test's application. */
     @Before
     public void freshDatabase() throws Exception {
-        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        clear(AppDatabase.class, "INSTANCE");
+        clear(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
         app = RuntimeEnvironment.getApplication();
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, while the app's background work goes on. */
@@ -78,6 +87,12 @@ public abstract class AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("loginStatus", false));
         return next;
+    }
+
+    /** The message of the last dialog shown, or null before any. */
+    protected static String alertMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

@@ -62,8 +62,7 @@ public class LoginTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.username)).setText("asha");
         ((EditText) login.findViewById(R.id.password)).setText("wrong");
         login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Wrong username or password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> "Wrong username or password".equals(alertMessage()));
         assertFalse(login.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("loginStatus", false));
     }
@@ -93,8 +92,7 @@ public class LoginTest extends AppTestBase {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("username", "asha").putString("fcmToken", "not-registered").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         clickDrawerItem(main, R.id.nav_logout);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Logout failed. Please try again.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitFor(() -> "Logout failed. Please try again.".equals(alertMessage()));
         assertTrue(main.findViewById(R.id.constraintLayout2).isShown());
         assertFalse(main.isFinishing());
     }
@@ -138,8 +136,10 @@ public class LoginTest extends AppTestBase {
         name.performLongClick();
         assertEquals("Ms Meera Iyer", clipboard.getText().toString());
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("subjectsTaught").commit();
-        assertEquals("Subjects not assigned", ((TextView) start(TeacherActivity.class).findViewById(R.id.tVTeacherSubject)).getText().toString());
+        logIn("ravi", "ravi-2026");
+        TeacherActivity none = start(TeacherActivity.class);
+        assertEquals("Not yet assigned", ((TextView) none.findViewById(R.id.tVTeacherName)).getText().toString());
+        assertEquals("Subjects not assigned", ((TextView) none.findViewById(R.id.tVTeacherSubject)).getText().toString());
     }
 
     private static void clickDrawerItem(MainActivity main, int id) {
