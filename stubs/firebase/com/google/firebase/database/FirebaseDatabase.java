@@ -1,9 +1,13 @@
 /*
  * Stand-in for Firebase's realtime database (com.google.firebase:firebase-database, which no registry
  * serves): an in-process tree of values, with time-ordered push keys and child and value listeners.
- * Only the members that ChatActivity and FirebaseUI's FirebaseRecyclerAdapter call are here.
+ * As in Firebase, listeners hear of changes later, on the main thread. Only the members that
+ * ChatActivity and FirebaseUI's FirebaseRecyclerAdapter call are here.
  */
 package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,20 +53,32 @@ public class FirebaseDatabase {
     synchronized void setValue(DatabaseReference ref, Object value) {
         String parent = ref.parentPath();
         TreeMap<String, Object> siblings = childrenOf(parent);
-        boolean added = !siblings.containsKey(ref.getKey());
+        final boolean added = !siblings.containsKey(ref.getKey());
         siblings.put(ref.getKey(), value);
-        String previous = siblings.lowerKey(ref.getKey());
-        DataSnapshot snapshot = new DataSnapshot(ref, value);
-        for (ChildEventListener listener : new ArrayList<>(listeners(childListeners, parent))) {
-            if (added) {
-                listener.onChildAdded(snapshot, previous);
-            } else {
-                listener.onChildChanged(snapshot, previous);
+        final String previous = siblings.lowerKey(ref.getKey());
+        final DataSnapshot snapshot = new DataSnapshot(ref, value);
+        final DataSnapshot parentSnapshot = new DataSnapshot(new DatabaseReference(this, parent), new TreeMap<>(siblings));
+        final List<ChildEventListener> children = new ArrayList<>(listeners(childListeners, parent));
+        final List<ValueEventListener> values = new ArrayList<>(listeners(valueListeners, parent));
+        onMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (ChildEventListener listener : children) {
+                    if (added) {
+                        listener.onChildAdded(snapshot, previous);
+                    } else {
+                        listener.onChildChanged(snapshot, previous);
+                    }
+                }
+                for (ValueEventListener listener : values) {
+                    listener.onDataChange(parentSnapshot);
+                }
             }
-        }
-        for (ValueEventListener listener : new ArrayList<>(listeners(valueListeners, parent))) {
-            listener.onDataChange(new DataSnapshot(new DatabaseReference(this, parent), siblings));
-        }
+        });
+    }
+
+    static void onMainThread(Runnable delivery) {
+        new Handler(Looper.getMainLooper()).post(delivery);
     }
 
     static <T> List<T> listeners(Map<String, List<T>> all, String path) {

@@ -1,10 +1,11 @@
 /*
  * Stand-in for Firebase's Query (see FirebaseDatabase): listeners on the children of one node.
- * A new listener hears at once of every child that is there already, as Firebase does.
+ * A new listener hears first of every child that is there already, as Firebase does.
  */
 package com.google.firebase.database;
 
 import java.util.Map;
+import java.util.TreeMap;
 
 public class Query {
     final FirebaseDatabase database;
@@ -15,22 +16,34 @@ public class Query {
         this.path = path;
     }
 
-    public ChildEventListener addChildEventListener(ChildEventListener listener) {
+    public ChildEventListener addChildEventListener(final ChildEventListener listener) {
         synchronized (database) {
             FirebaseDatabase.listeners(database.childListeners, path).add(listener);
-            String previous = null;
-            for (Map.Entry<String, Object> child : database.childrenOf(path).entrySet()) {
-                listener.onChildAdded(new DataSnapshot(new DatabaseReference(database, path + "/" + child.getKey()), child.getValue()), previous);
-                previous = child.getKey();
-            }
+            final Map<String, Object> children = new TreeMap<>(database.childrenOf(path));
+            FirebaseDatabase.onMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    String previous = null;
+                    for (Map.Entry<String, Object> child : children.entrySet()) {
+                        listener.onChildAdded(new DataSnapshot(new DatabaseReference(database, path + "/" + child.getKey()), child.getValue()), previous);
+                        previous = child.getKey();
+                    }
+                }
+            });
         }
         return listener;
     }
 
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         synchronized (database) {
             FirebaseDatabase.listeners(database.valueListeners, path).add(listener);
-            listener.onDataChange(new DataSnapshot(new DatabaseReference(database, path), database.childrenOf(path)));
+            final DataSnapshot snapshot = new DataSnapshot(new DatabaseReference(database, path), new TreeMap<>(database.childrenOf(path)));
+            FirebaseDatabase.onMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onDataChange(snapshot);
+                }
+            });
         }
         return listener;
     }
