@@ -1,0 +1,121 @@
+package com.belvovo.schooliven;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belvovo.schooliven.activities.CameraStreamingActivity;
+import com.belvovo.schooliven.activities.ContactUsActivity;
+import com.belvovo.schooliven.activities.GPSLocationActivity;
+import com.belvovo.schooliven.activities.MyPhotosActivity;
+import com.belvovo.schooliven.activities.PhotoAlbumsActivity;
+import com.belvovo.schooliven.activities.PhotosActivity;
+import com.belvovo.schooliven.builder.PhotoGalleryBuilder;
+import com.belvovo.schooliven.domain.PhotoAlbums;
+import com.belvovo.schooliven.storage.TempDataStorageImpl;
+import com.belvovo.schooliven.utility.DataGetterSetterUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GalleryTest extends AppTestBase {
+
+    private static final String ALBUMS = "{\"stat\":\"ok\",\"result\":{\"categories\":[{\"id\":1,\"name\":\"Sports Day\",\"nb_images\":2,"
+            + "\"date_last\":\"2026-12-04 10:00:00\",\"url\":\"u\",\"tn_url\":\"http://school-erp.example/school/erp/gallery/sports-1.png\"}]}}";
+
+    @Test
+    public void albumsComeFromTheSyncedFileAndOpenTheirPhotos() {
+        new TempDataStorageImpl().writeDataToTempFile("PhotoAlbumTempFile", "PG_FILES", ALBUMS, app);
+        PhotoAlbumsActivity albums = start(PhotoAlbumsActivity.class);
+        RecyclerView grid = albums.findViewById(R.id.recycler_view_photo_albums);
+        waitFor(() -> grid.getChildCount() == 1);
+        assertEquals("Sports Day", ((TextView) grid.getChildAt(0).findViewById(R.id.album_title)).getText().toString());
+        assertEquals("2 photos", ((TextView) grid.getChildAt(0).findViewById(R.id.album_count)).getText().toString());
+        tap(grid, grid.getChildAt(0));
+        Intent photos = shadowOf(albums).getNextStartedActivity();
+        assertEquals(PhotosActivity.class.getName(), photos.getComponent().getClassName());
+        assertEquals(1, photos.getIntExtra("albumId", 0));
+        assertEquals(1, DataGetterSetterUtil.getAlbumId());
+    }
+
+    @Test
+    public void photosAreFetchedShownAndOpenTheSlideshow() {
+        DataGetterSetterUtil.setAlbumId(1);
+        PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class, new Intent().putExtra("albumId", 1)).setup().get();
+        RecyclerView grid = photos.findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getChildCount() == 2);
+        assertTrue(new TempDataStorageImpl().readDataFromTempFile("1", "PG_FILES", app).contains("Prize giving"));
+
+        tap(grid, grid.getChildAt(1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment slideshow = (DialogFragment) photos.getSupportFragmentManager().findFragmentByTag("slideshow");
+        assertEquals("Prize giving", ((TextView) slideshow.getView().findViewById(R.id.lbl_title)).getText().toString());
+        assertEquals("2 of 2", ((TextView) slideshow.getView().findViewById(R.id.lbl_count)).getText().toString());
+
+        photos.onBackPressed();
+        assertEquals(PhotoAlbumsActivity.class.getName(), shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageScreensShowTheSitesPages() {
+        checkPage(MyPhotosActivity.class, "My Photos", "<h2>My Photos</h2>");
+        checkPage(ContactUsActivity.class, "Contact Us", "<h2>Contact Us</h2>");
+        checkPage(CameraStreamingActivity.class, "LiveStreaming", "<h2>Live Streaming</h2>");
+        checkPage(GPSLocationActivity.class, "GPS", "<h2>GPS</h2>");
+    }
+
+    private void checkPage(Class<? extends AppCompatActivity> screen, String title, String content) {
+        AppCompatActivity activity = start(screen);
+        WebView page = activity.findViewById(R.id.wv_pictures_activity);
+        waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(shadowOf(page).getLastLoadData().data.startsWith(content));
+        assertEquals(title, activity.getSupportActionBar().getTitle());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedPageRequestDismissesTheProgressDialog() {
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Activity activity = start(ContactUsActivity.class);
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_pictures_activity)).getLastLoadData());
+        } finally {
+            server.useAsProxy();
+        }
+    }
+
+    @Test
+    public void galleryBuilderRefusesABrokenListing() {
+        assertNull(PhotoGalleryBuilder.getInstance().build(ALBUMS.replace("\"nb_images\":2,", "")));
+        List<PhotoAlbums> albums = PhotoGalleryBuilder.getInstance().build(ALBUMS);
+        assertEquals(1, albums.size());
+        assertSame(albums, PhotoGalleryBuilder.getInstance().build("{\"stat\":\"fail\"}"));
+    }
+
+    private static void tap(RecyclerView list, View item) {
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
