@@ -2,8 +2,6 @@ package com.belvovo.schooliven;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,9 +105,7 @@ public class CalendarTest extends AppTestBase {
         cell += cal.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         float x = intField(controller, "paddingWidth") + (cell % 7) * widthPerDay;
         float y = intField(controller, "paddingHeight") + (cell / 7 + 1) * heightPerDay;
-        long now = SystemClock.uptimeMillis();
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(calendar, x, y);
     }
 
     private static int intField(Object owner, String name) throws Exception {
