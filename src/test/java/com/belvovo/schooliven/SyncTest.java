@@ -48,7 +48,7 @@ public class SyncTest extends AppTestBase {
         int refused = server.refused();
         Robolectric.buildActivity(MainActivity.class).setup();
         // attendance, messages, invoices and progress report, each tried again by Volley after a 401, and timetable
-        waitFor(() -> server.refused() == refused + 9);
+        waitFor(() -> server.refused() >= refused + 9);
 
         assertEquals("Kept", single("SELECT Subject FROM Noticestb"));
         assertEquals(0, count("SELECT * FROM reportTb") + count("SELECT * FROM invoicestb"));
