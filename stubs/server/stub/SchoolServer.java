@@ -104,6 +104,8 @@ public class SchoolServer {
                 status(exchange, devices(params.get("username")).remove(params.get("fcmDeviceId")) ? 200 : 404);
             } else if (path.endsWith("/rest/holidays/get-holidays/")) {
                 info(exchange, user == null ? null : data.get("holidays"));
+            } else if (path.endsWith("/rest/activities/get-activities/")) {
+                info(exchange, user == null ? null : data.get("activities"));
             } else if (studentData.matches()) {
                 boolean own = user != null && studentId(user).equals(studentData.group(2));
                 info(exchange, own ? student(studentData.group(2)).get(studentData.group(1)) : null);

@@ -14,9 +14,12 @@ import com.belvovo.schooliven.activities.PostActivity;
 import com.belvovo.schooliven.builder.AttendanceBuilder;
 import com.belvovo.schooliven.builder.CalendarDataBuilder;
 import com.belvovo.schooliven.builder.CalendarHolidayDataBuilder;
+import com.belvovo.schooliven.builder.EventBuilder;
 import com.belvovo.schooliven.builder.EventBuilderIntf;
 import com.belvovo.schooliven.calendar.CalActivity;
 import com.belvovo.schooliven.domain.SchoolEvent;
+import com.belvovo.schooliven.integrations.EventResult;
+import com.belvovo.schooliven.integrations.FutureEventService;
 import com.belvovo.schooliven.roompersistance.AppDatabase;
 import com.belvovo.schooliven.roompersistance.Holidays;
 import com.belvovo.schooliven.roompersistance.Notices;
@@ -24,6 +27,7 @@ import com.belvovo.schooliven.roompersistance.util.DatabaseInitializer;
 import com.belvovo.schooliven.storage.DataStoreImpl;
 import com.belvovo.schooliven.utility.CalendarUtil;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.android.volley.VolleyError;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import org.junit.Test;
@@ -38,6 +42,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -112,6 +117,31 @@ public class CalendarTest extends AppTestBase {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.getInt(owner);
+    }
+
+    @Test
+    public void activitiesFromTheServerBecomeFutureEvents() {
+        logIn("asha", "asha-2026");
+        AtomicReference<String> answer = new AtomicReference<>();
+        new FutureEventService(new EventResult() {
+            @Override
+            public void notifySuccess(int requestType, String response) {
+                answer.set(response);
+            }
+
+            @Override
+            public void notifyError(int requestType, VolleyError error) {
+                answer.set("error " + error);
+            }
+        }, app).getFutureEventsFromAPI();
+        waitFor(() -> answer.get() != null);
+
+        List<Event> events = EventBuilder.getInstance().buildFutureEvents(answer.get(), EventBuilderIntf.BuildDataTypes.JSON);
+        assertEquals(2, events.size());
+        assertEquals("Chess club", events.get(0).getData());
+        assertEquals(SchoolEvent.FUTURE_EVENT_COLOR, events.get(1).getColor());
+        assertEquals(CalendarUtil.getInstance().getCalendarFromEventDate(month + "-20 08:00:00").getTimeInMillis(),
+                events.get(1).getTimeInMillis());
     }
 
     @Test
