@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.belvovo.schooliven.activities.AttendanceActivity;
 import com.belvovo.schooliven.activities.HolidayCalendarActivity;
 import com.belvovo.schooliven.activities.HomeWorkActivity;
@@ -27,7 +28,6 @@ import com.belvovo.schooliven.roompersistance.util.DatabaseInitializer;
 import com.belvovo.schooliven.storage.DataStoreImpl;
 import com.belvovo.schooliven.utility.CalendarUtil;
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
-import com.android.volley.VolleyError;
 import com.github.sundeepk.compactcalendarview.domain.Event;
 
 import org.junit.Test;
