@@ -4,8 +4,11 @@
  * school-data.json and the pictures of images/. Login checks the password and issues a token;
  * each student's data goes only to a request that carries that student's token. "$MONTH" in the
  * data file stands for the current month, so that its dates fall in the month the calendars open
- * on. The app keeps its own host names: the JVM's http.proxyHost and http.proxyPort settings send
- * every plain-HTTP request here, and the chat bot's service URL setting points at /query.
+ * on. The ERP's REST API, which carries passwords and tokens, answers only over TLS, with a
+ * certificate for the ERP's host names made at start by the JDK's keytool. The app keeps its own
+ * host names: the JVM's http.proxyHost/http.proxyPort settings send every plain-HTTP request here,
+ * https.proxyHost/https.proxyPort every HTTPS request, through a CONNECT tunnel to the TLS side,
+ * and the chat bot's service URL setting points at /query.
  */
 package stub;
 
@@ -16,14 +19,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,35 +48,122 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class SchoolServer {
 
     private static final Pattern STUDENT_DATA = Pattern.compile(".*/rest/([a-z-]+)/[a-z-]+/([^/]+)/");
     private final File folder;
     private final JsonObject data;
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket tunnel;
+    private final SSLContext tls;
     /** The user of each token issued at login. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The device tokens each user has registered for notifications. */
     private final Map<String, Set<String>> devices = new ConcurrentHashMap<>();
     private final AtomicInteger refused = new AtomicInteger();
 
-    public SchoolServer(File folder) throws IOException {
+    public SchoolServer(File folder) throws IOException, GeneralSecurityException, InterruptedException {
         this.folder = folder;
         String text = new String(Files.readAllBytes(new File(folder, "school-data.json").toPath()), StandardCharsets.UTF_8);
         data = JsonParser.parseString(text.replace("$MONTH", YearMonth.now().toString())).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        tls = tls();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secureServer.createContext("/", this::handle);
+        secureServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(this::acceptTunnels);
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    /** A key and self-signed certificate for the ERP's host names, trusted by nothing but this JVM. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        File store = File.createTempFile("school-server", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] password = "school-server".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                "-dname", "CN=school-erp.example", "-ext", "SAN=dns:school-erp.example,dns:erp-server.example",
+                "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", new String(password))
+                .redirectErrorStream(true).start();
+        byte[] output = keytool.getInputStream().readAllBytes();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool: " + new String(output, StandardCharsets.UTF_8));
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers each proxy CONNECT and joins its connection to the TLS side. */
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> joinTunnel(client)).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void joinTunnel(Socket client) {
+        try (Socket upstream = new Socket("127.0.0.1", secureServer.getAddress().getPort()); Socket downstream = client) {
+            InputStream in = downstream.getInputStream();
+            int last = 0;
+            int c = 0;
+            while (last != 0x0d0a0d0a && (c = in.read()) != -1) {
+                last = (last << 8) | c;
+            }
+            downstream.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = new Thread(() -> copy(upstream, downstream));
+            back.start();
+            copy(downstream, upstream);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // the app closed the connection
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed the connection
+        }
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
-    /** Sends this JVM's plain-HTTP requests, whatever their host, to this server. */
+    /** Sends this JVM's HTTP and HTTPS requests, whatever their host, to this server, and trusts its certificate. */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Integer.toString(tunnel.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     /** The chat bot's service URL on this server. */
@@ -80,8 +180,10 @@ public class SchoolServer {
         return refused.get();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         server.stop(0);
+        secureServer.stop(0);
+        tunnel.close();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -95,7 +197,9 @@ public class SchoolServer {
             }
             String user = tokens.get(String.valueOf(exchange.getRequestHeaders().getFirst("authToken")));
             Matcher studentData = STUDENT_DATA.matcher(path);
-            if (path.endsWith("/rest/login/authenticate/")) {
+            if (path.contains("/rest/") && !(exchange instanceof HttpsExchange)) {
+                status(exchange, 403);
+            } else if (path.endsWith("/rest/login/authenticate/")) {
                 login(exchange, params);
             } else if (path.endsWith("/rest/token/registration/")) {
                 devices.computeIfAbsent(params.get("username"), key -> ConcurrentHashMap.newKeySet()).add(params.get("fcmDeviceId"));
@@ -191,7 +295,8 @@ public class SchoolServer {
     private void page(HttpExchange exchange, String slug) throws IOException {
         JsonObject pages = data.getAsJsonObject("pages");
         if (slug == null || !pages.has(slug)) {
-            status(exchange, 404);
+            // as the site does: no page has that slug
+            json(exchange, 200, new JsonArray());
             return;
         }
         JsonObject content = new JsonObject();

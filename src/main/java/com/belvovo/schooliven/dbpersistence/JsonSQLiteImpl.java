@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.belvovo.schooliven.utility.HttpHandler;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class JsonSQLiteImpl {
             // If no ID is stored, the literal default "studentID" ends up in the URL.
             String gibbonPersonID = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("gibbonPersonID", studentID);
-           String timetableUrl = "http://erp-server.example/school/erp/rest/timetable/get-timetable-by-student/"+ gibbonPersonID +"/";
+           String timetableUrl = "https://erp-server.example/school/erp/rest/timetable/get-timetable-by-student/"+ gibbonPersonID +"/";
             String jsonString = new HttpHandler().makeServiceCall(timetableUrl, context,
                     "JsonSQLiteImpl");
             Log.d(TAG, "doInBackground: jsonString " + jsonString);
@@ -53,8 +54,8 @@ public class JsonSQLiteImpl {
                             gson = new Gson();
                             List<Map<String, Object>> myData = gson.fromJson(jsonArray, List.class);
                             DatabaseHelper databaseHelper = new DatabaseHelper(context);
-                            // Replace the stored timetable with the fetched one
-                            databaseHelper.deleteDataFromTimetable();
+                            // Every row is read before the stored timetable is replaced with them
+                            List<String[]> rows = new ArrayList<>();
                             for (Map p : myData) {
                                 mapPost = (Map<String, Object>) p;
                                 Log.d(TAG, "buildTimeTable: mapPost : " + mapPost);
@@ -67,7 +68,11 @@ public class JsonSQLiteImpl {
                                 String teacher = (String) mapPost.get("period");
                                 Log.i(TAG, "doInBackground: executed Successfully "
                                         + time + subject + day + teacher);
-                                databaseHelper.insertDataIntoTimeTable(time, subject, day, teacher);
+                                rows.add(new String[]{time, subject, day, teacher});
+                            }
+                            databaseHelper.deleteDataFromTimetable();
+                            for (String[] row : rows) {
+                                databaseHelper.insertDataIntoTimeTable(row[0], row[1], row[2], row[3]);
                             }
                         }else {
                             Log.i(TAG, "No time table configured");
@@ -79,10 +84,10 @@ public class JsonSQLiteImpl {
 
                 } catch (Exception e) {
                     Log.e(TAG, "doInBackground: " + e.getMessage() );
-
+                    return false;
                 }
             }
-            // Returns true on every path, including errors.
+            // Returns false only when the response could not be parsed.
             return true;
         }
 

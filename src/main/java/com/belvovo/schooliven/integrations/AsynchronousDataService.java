@@ -113,13 +113,12 @@ public class AsynchronousDataService {
                 //call room database and add data to the database.
                 AppDatabase db = AppDatabase.getInMemoryDatabase(mContext);
 
-                //delete from the database if there is an existing table
-                db.noticesModel().deleteAllNotice();
-
                 try {
                     JsonParser parser = new JsonParser();
                     JsonObject response1 = (JsonObject) parser.parse(response);
                     if (response1.get("status").getAsString().equals("200")) {
+                        //delete from the database if there is an existing table
+                        db.noticesModel().deleteAllNotice();
                         //Let's check if null.
                         if (!(response1.get("info") instanceof JsonNull)) {
                             JsonArray jsonArray = response1.getAsJsonArray("info");
@@ -221,13 +220,12 @@ public class AsynchronousDataService {
                 //call room database and add data to the database.
                 AppDatabase db = AppDatabase.getInMemoryDatabase(mContext);
 
-                // delete from the database if there is an existing table
-                db.holidaysModel().deleteAll();
-
                 try {
                     JsonParser parser = new JsonParser();
                     JsonObject response1 = (JsonObject) parser.parse(response);
                     if (response1.get("status").getAsString().equals("200")) {
+                        // delete from the database if there is an existing table
+                        db.holidaysModel().deleteAll();
                         //Let's check if null.
                         if (!(response1.get("info") instanceof JsonNull)) {
                             JsonArray jsonArray = response1.getAsJsonArray("info");
@@ -255,6 +253,8 @@ public class AsynchronousDataService {
                     }
                 } catch (JsonSyntaxException e) {
                     Log.e(TAG, "build: JsonSyntaxException: " + e.getMessage());
+                } catch (Exception e) {
+                    Log.e(TAG, "notifySuccess: Exception for holidays: " + e.getMessage());
                 }
             }
 
@@ -273,14 +273,14 @@ public class AsynchronousDataService {
                 Log.d(TAG, "Volley requester Invoice" + requestType);
                 Log.d(TAG, "Volley JSON Invoice" + response);
                 AppDatabase db = AppDatabase.getInMemoryDatabase(mContext);
-                //delete existing data
-                db.invoiceModel().deleteAll();
                 try {
                     Log.i(TAG, "doInBackground: inside try");
                     Log.i(TAG, "buildInvoice: data " + response);
                     JsonParser parser = new JsonParser();
                     JsonObject response1 = (JsonObject) parser.parse(response);
                     if (response1.get("status").getAsString().equals("200")) {
+                        //delete existing data
+                        db.invoiceModel().deleteAll();
                         //Let's check if null.
                         if (!(response1.get("info") instanceof JsonNull)) {
                             JsonArray jsonArray = response1.getAsJsonArray("info");
@@ -323,14 +323,14 @@ public class AsynchronousDataService {
                 Log.d(TAG, "Volley requester ProgressReport" + requestType);
                 Log.d(TAG, "Volley JSON ProgressReport" + response);
                 AppDatabase db = AppDatabase.getInMemoryDatabase(mContext);
-                //delete existing data
-                db.ReportModel().deleteAll();
 
                 if (response != null) {
                     try {
                         JsonParser parser = new JsonParser();
                         JsonObject response1 = (JsonObject) parser.parse(response);
                         if (response1.get("status").getAsString().equals("200")) {
+                            //delete existing data
+                            db.ReportModel().deleteAll();
                             //Let's check if null.
                             if (!(response1.get("info") instanceof JsonNull)) {
                                 JsonArray jsonArray = response1.getAsJsonArray("info");

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class AttendanceService {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         String studentId = preferences.getString("gibbonPersonID", studentID);
         StringBuilder AttURLBuilder = new StringBuilder();
-        String baseURL = "http://school-erp.example/school/erp/rest/attendance/get-attendance-by-student/";
+        String baseURL = "https://school-erp.example/school/erp/rest/attendance/get-attendance-by-student/";
         AttURLBuilder.append(baseURL);
         AttURLBuilder.append(studentId);
         AttURLBuilder.append("/");
@@ -69,7 +69,7 @@ public class AttendanceService {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = Utils.getRequestQueue(mContext);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retryPolicy);
         stringRequest.setShouldCache(false);

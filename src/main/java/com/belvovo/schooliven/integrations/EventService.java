@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class EventService {
 
         StringBuilder urlBuilder = new StringBuilder();
 
-        String baseURL = "http://school-erp.example/school/erp/rest/messages/get-messages-by-student/";
+        String baseURL = "https://school-erp.example/school/erp/rest/messages/get-messages-by-student/";
 
         urlBuilder.append(baseURL);
         urlBuilder.append(studentId);
@@ -74,7 +74,7 @@ public class EventService {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue = Utils.getRequestQueue(mContext);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         Log.d(TAG, "getHolidaysFromAPI: request = " + stringRequest);
         stringRequest.setRetryPolicy(retryPolicy);

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class FutureEventService {
     }
 
     public void getFutureEventsFromAPI() {
-        String baseURL = "http://school-erp.example/school/erp/rest/activities/get-activities/";
+        String baseURL = "https://school-erp.example/school/erp/rest/activities/get-activities/";
         StringBuilder futEventsURLBuilder = new StringBuilder();
         futEventsURLBuilder.append(baseURL);
         String FURLString = futEventsURLBuilder.toString();
@@ -63,7 +63,7 @@ public class FutureEventService {
                 return headers;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = Utils.getRequestQueue(mContext);
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(retryPolicy);
         stringRequest.setShouldCache(false);

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class HolidayCalendarService {
     public void getHolidaysFromAPI() {
 
         StringBuilder URLbuild = new StringBuilder()
-                .append("http://school-erp.example/school/erp/rest/")
+                .append("https://school-erp.example/school/erp/rest/")
                 .append("holidays/get-holidays/");
 
         Log.i(TAG, "Holidays URLbuild  " + URLbuild);
@@ -70,7 +70,7 @@ public class HolidayCalendarService {
         }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+    RequestQueue requestQueue = Utils.getRequestQueue(mContext);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ class InvoiceService {
     public void getInvoicesFromAPI() {
         String studentID = PreferenceManager.getDefaultSharedPreferences(mContext).getString("gibbonPersonID", this.studentID);
         String URLbuild = new StringBuilder()
-                .append("http://school-erp.example/school/erp/rest/")
+                .append("https://school-erp.example/school/erp/rest/")
                 .append("invoices/get-invoice/")
                 .append(studentID)
                 .append("/")
@@ -73,7 +73,7 @@ class InvoiceService {
         }
     };
 
-    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+    RequestQueue requestQueue = Utils.getRequestQueue(mContext);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class LoginService {
     public void login() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://school-erp.example/school/erp/rest/login/authenticate/",
+                "https://school-erp.example/school/erp/rest/login/authenticate/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -67,7 +67,7 @@ public class LoginService {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Utils.getRequestQueue(context);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -80,7 +80,7 @@ public class LoginService {
                                             final String gibbonPersonID) {
 
         StringBuilder URLbuild = new StringBuilder()
-                .append("http://school-erp.example/school/erp/rest/")
+                .append("https://school-erp.example/school/erp/rest/")
                 .append("token/registration/");
 
         // Request a string response from the provided URL.
@@ -115,7 +115,7 @@ public class LoginService {
 
     };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Utils.getRequestQueue(context);
 
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

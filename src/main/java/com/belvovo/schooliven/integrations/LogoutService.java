@@ -9,7 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class LogoutService {
                                final String token) {
 
         StringRequest postRequest = new StringRequest(Request.Method.POST,
-                "http://school-erp.example/school/erp/rest/token/removeFCMToken/",
+                "https://school-erp.example/school/erp/rest/token/removeFCMToken/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -63,7 +63,7 @@ public class LogoutService {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Utils.getRequestQueue(context);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 import com.belvovo.schooliven.roompersistance.ProgressReport;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ class ProgressReportService {
     public void getProgressReportFromAPI() {
         String studentID = PreferenceManager.getDefaultSharedPreferences(mContext).getString("gibbonPersonID", this.studentID);
         String URLbuild = new StringBuilder()
-                .append("http://school-erp.example/school/erp/rest/")
+                .append("https://school-erp.example/school/erp/rest/")
                 .append("progress-report/get-progress-report-by-student/")
                 .append(studentID)
                 .append("/")
@@ -78,7 +78,7 @@ class ProgressReportService {
     };
 
 
-    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+    RequestQueue requestQueue = Utils.getRequestQueue(mContext);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
