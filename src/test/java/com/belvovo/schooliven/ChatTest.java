@@ -8,14 +8,18 @@ import android.widget.TextView;
 
 import com.belvovo.schooliven.activities.ChatActivity;
 import com.belvovo.schooliven.chatbot.ChatMessage;
+import com.firebase.ui.database.FirebaseRecyclerAdapter;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,5 +117,18 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> bubbles(chat).size() == 2);
         assertEquals("There was some communication issue. Please Try again!", bubbles(chat).get(1));
         assertEquals("[user: hello]", stored("offline").toString());
+    }
+
+    @Test
+    public void closedChatStopsListeningToTheChat() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("username", "closed").commit();
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+        Field field = ChatActivity.class.getDeclaredField("adapter");
+        field.setAccessible(true);
+        FirebaseRecyclerAdapter<?, ?> adapter = (FirebaseRecyclerAdapter<?, ?>) field.get(controller.get());
+        controller.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference().child("chat").child("closed").push().setValue(new ChatMessage("later", "user"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, adapter.getItemCount());
     }
 }

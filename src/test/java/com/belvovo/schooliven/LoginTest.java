@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.belvovo.schooliven.activities.LoginActivity;
 import com.belvovo.schooliven.activities.MainActivity;
 import com.belvovo.schooliven.activities.TeacherActivity;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,16 +132,24 @@ public class LoginTest extends AppTestBase {
         TextView subjects = teacher.findViewById(R.id.tVTeacherSubject);
         assertEquals("Ms Meera Iyer", name.getText().toString());
         assertEquals("Mathematics, Science", subjects.getText().toString());
-        subjects.performLongClick();
+        copy(teacher, subjects);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Mathematics, Science", clipboard.getText().toString());
-        name.performLongClick();
+        copy(teacher, name);
         assertEquals("Ms Meera Iyer", clipboard.getText().toString());
 
         logIn("ravi", "ravi-2026");
         TeacherActivity none = start(TeacherActivity.class);
         assertEquals("Not yet assigned", ((TextView) none.findViewById(R.id.tVTeacherName)).getText().toString());
         assertEquals("Subjects not assigned", ((TextView) none.findViewById(R.id.tVTeacherSubject)).getText().toString());
+    }
+
+    /** A long press on the view, as the screen registered it, then Copy from its menu. */
+    private static void copy(TeacherActivity teacher, TextView view) {
+        assertSame(teacher, shadowOf(view).getOnCreateContextMenuListener());
+        ContextMenuBuilder menu = new ContextMenuBuilder(teacher);
+        teacher.onCreateContextMenu(menu, view, null);
+        menu.performIdentifierAction(view.getId(), 0);
     }
 
     private static void clickDrawerItem(MainActivity main, int id) {

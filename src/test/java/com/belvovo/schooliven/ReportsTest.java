@@ -73,13 +73,13 @@ public class ReportsTest extends AppTestBase {
         DatabaseInitializer.addNotice(db, "r", "Bus route 3", "Park Street 7:30", "2026-12-01", "Routes");
         DatabaseInitializer.addNotice(db, "e", "Term exams", "Maths on the 20th", "2026-12-10", "Exam_Schedule");
         WebView routes = start(RoutesActivity.class).findViewById(R.id.wv_RoutesActivity);
-        waitFor(() -> shadowOf(routes).getLastLoadData() != null);
-        assertEquals("Bus route 3\nPark Street 7:30\n", shadowOf(routes).getLastLoadData().data);
+        waitFor(() -> shadowOf(routes).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Bus route 3<br>Park Street 7:30<br>", shadowOf(routes).getLastLoadDataWithBaseURL().data);
 
         ExamScheduleActivity exams = start(ExamScheduleActivity.class);
         WebView schedule = exams.findViewById(R.id.wv_RoutesActivity);
-        waitFor(() -> shadowOf(schedule).getLastLoadData() != null);
-        assertEquals("Term exams\nMaths on the 20th\n", shadowOf(schedule).getLastLoadData().data);
+        waitFor(() -> shadowOf(schedule).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Term exams<br>Maths on the 20th<br>", shadowOf(schedule).getLastLoadDataWithBaseURL().data);
         assertEquals("Exam Schedule", exams.getSupportActionBar().getTitle());
     }
 

@@ -119,6 +119,13 @@ public class ChatActivity extends AppCompatActivity {
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the adapter's listener on the chat, which would otherwise keep this screen.
+        adapter.cleanup();
+        super.onDestroy();
+    }
+
     private void initChatbot() {
         final AIConfiguration configuration = new AIConfiguration("YOUR_CLIENT_ACCESS_TOKEN",
                 AIConfiguration.SupportedLanguages.English,

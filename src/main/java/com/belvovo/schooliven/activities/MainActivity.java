@@ -418,8 +418,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public Bitmap doInBackground(String... urls) {
             String urlOfImage = urls[0];
             Bitmap logo = null;
-            try {
-                InputStream is = new URL(urlOfImage).openStream();
+            try (InputStream is = new URL(urlOfImage).openStream()) {
                 logo = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
                 e.printStackTrace(); // Catch the download exception

@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.belvovo.schooliven.utility.Utils;
 import com.google.gson.Gson;
 import com.belvovo.schooliven.R;
 import com.belvovo.schooliven.utility.CommonProgressBar;
@@ -52,8 +52,10 @@ public class MyPhotosActivity extends AppCompatActivity {
                 String s = response.substring(1, response.length() - 1);
                 gson = new Gson();
                 mapPost = gson.fromJson(s, Map.class);
-                mapContent = (Map) mapPost.get("content");
-                content.loadData(mapContent.get("rendered").toString(), "text/html", "UTF-8");
+                mapContent = mapPost == null ? null : (Map) mapPost.get("content");
+                if (mapContent != null) {
+                    content.loadDataWithBaseURL(null, mapContent.get("rendered").toString(), "text/html", "UTF-8", null);
+                }
                 progressDialog.dismiss();
             }
         }, new Response.ErrorListener() {
@@ -63,7 +65,7 @@ public class MyPhotosActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Utils.getRequestQueue(this);
         stringRequest.setShouldCache(false);
         queue.add(stringRequest);
     }

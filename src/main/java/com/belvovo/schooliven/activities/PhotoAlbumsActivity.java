@@ -27,6 +27,7 @@ import com.belvovo.schooliven.integrations.AsynchronousDataService;
 import com.belvovo.schooliven.storage.TempDataStorage;
 import com.belvovo.schooliven.storage.TempDataStorageImpl;
 import com.belvovo.schooliven.utility.DataGetterSetterUtil;
+import com.belvovo.schooliven.utility.ShowDialog;
 import com.belvovo.schooliven.utility.Utils;
 
 import java.util.ArrayList;
@@ -145,8 +146,8 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
             recyclerViewPhotoAlbums.setAdapter(photoAlbumsAdapter);
             photoAlbumsAdapter.notifyDataSetChanged();
 
-            // The dialog is hidden before the null check; the else branch hides it again.
-            pDialog.hide();
+            // The dialog is dismissed before the null check; the else branch dismisses it again.
+            pDialog.dismiss();
 
             if (null != photoAlbumsList) {
                 // A new touch listener is added on each call, so calling this twice would fire two
@@ -180,10 +181,12 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 
             } else {
                 Log.e(TAG, "Where are my albums :0(" + response);
-                pDialog.hide();
+                pDialog.dismiss();
             }
         } catch (Exception e) {
             Log.e(TAG, "prepare albums: " + e.getMessage());
+            pDialog.dismiss();
+            new ShowDialog().showDialogBox(this, getString(R.string.alert), getString(R.string.no_data_found));
         }
     }
 

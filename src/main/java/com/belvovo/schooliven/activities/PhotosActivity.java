@@ -28,6 +28,7 @@ import com.belvovo.schooliven.photogallery.adapter.PhotosAdapter;
 import com.belvovo.schooliven.storage.TempDataStorage;
 import com.belvovo.schooliven.storage.TempDataStorageImpl;
 import com.belvovo.schooliven.utility.DataGetterSetterUtil;
+import com.belvovo.schooliven.utility.ShowDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class PhotosActivity extends AppCompatActivity {
                 recyclerView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
 
-                pDialog.hide();
+                pDialog.dismiss();
 
                 // Each call to fetchImages adds another touch listener to the same RecyclerView.
                 recyclerView.addOnItemTouchListener(new PhotosAdapter.RecyclerTouchListener(getApplicationContext(), recyclerView, new PhotosAdapter.ClickListener() {
@@ -177,7 +178,7 @@ public class PhotosActivity extends AppCompatActivity {
                 }));
             } else {
                 Log.e(TAG, "Where are my albums :0(" + response);
-                pDialog.hide();
+                pDialog.dismiss();
             }
         } catch (Exception e) {
             Log.e(TAG, "fetchImages: " + e.getMessage());
@@ -213,6 +214,8 @@ public class PhotosActivity extends AppCompatActivity {
                 @Override
                 public void notifyError(int requestType, VolleyError error) {
                     Log.e(TAG, "SNAG!!! Please check the endpoint, as getting error while hitting it..http://schoolapp.example/school/erp/gallery/ws.php?format=json&method=pwg.categories.getImages&cat_id=");
+                    pDialog.dismiss();
+                    new ShowDialog().showDialogBox(PhotosActivity.this, getString(R.string.alert), getString(R.string.no_data_found));
                 }
             };
         } catch (Exception e) {

@@ -72,8 +72,8 @@ public class PostActivity extends AppCompatActivity {
                 title.setText(str1);
             else
                 title.setText("");
-            // WebView.loadData is given a null body when the extra is absent.
-            content.loadData(str2, "text/html", "UTF-8");
+            // WebView.loadDataWithBaseURL is given a null body when the extra is absent.
+            content.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
             str1 = bundle.getString("unique intent id");
             if (str1 != null && str1.equals("From HomeWorkActivity")) {
                 Log.d(TAG, "from diary");
@@ -84,7 +84,7 @@ public class PostActivity extends AppCompatActivity {
                 str1 = bundle.getString("name");
                 str2 = bundle.getString("date");
                 title.setText(str1);
-                content.loadData(str2, "text/html", "UTF-8");
+                content.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
             }
         }
     }

@@ -64,7 +64,7 @@ public class ProgressReportActivity extends AppCompatActivity {
         mViewModel1 = ViewModelProviders.of(this).get(ProgressReportActivityViewModel.class);
 
 
-        // The dialog is dismissed in showReportInUi, and only when the observer fires.
+        // The dialog is dismissed in showReportInUi when the observer fires, or in onDestroy.
         progressDialog = CommonProgressBar.getInstance().showProgressBar(ProgressReportActivity.this, getString(R.string.loading));
 
         // Headers must be added before the observer is subscribed, because the first data rows are
@@ -79,8 +79,8 @@ public class ProgressReportActivity extends AppCompatActivity {
         mViewModel1.report.observe(this, new Observer<List<ProgressReport>>() {
             @Override
             public void onChanged(@NonNull List<ProgressReport> report) {
-                // Each emission appends rows without clearing the table, so repeated updates leave
-                // duplicate rows.
+                // Each emission replaces the rows below the two header rows.
+                tl.removeViews(2, tl.getChildCount() - 2);
                 showReportInUi(report);
             }
         });
@@ -111,6 +111,12 @@ public class ProgressReportActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void addData(String subject, String grades) {

@@ -76,16 +76,16 @@ public class RoutesActivity extends AppCompatActivity {
 
 		for (Notices routes1 : routes) {
 			sb.append(routes1.subject);
-			sb.append("\n");
+			sb.append("<br>");
 			sb.append(routes1.body);
-			sb.append("\n");
+			sb.append("<br>");
 
 
 			Log.i(TAG, "showRoutes: all routes data" + sb + routes1.subject + routes1.body);
 
 			// Reloading inside the loop means only the final call, with all entries accumulated,
-			// stays visible. The "\n" separators do not render as line breaks in HTML.
-			content.loadData(sb.toString(), "text/html", "UTF-8");
+			// stays visible.
+			content.loadDataWithBaseURL(null, sb.toString(), "text/html", "UTF-8", null);
 		}
 	}
 }

@@ -68,11 +68,13 @@ public class TeacherActivity extends AppCompatActivity {
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v,
                                     ContextMenu.ContextMenuInfo menuInfo) {
-        menu.add(0, v.getId(), 0, "Copy");
         // The cast assumes only TextViews are registered for this menu; the clipboard is written
-        // as soon as the menu is built, before Copy is chosen.
+        // when Copy is chosen.
         TextView view = (TextView) v;
         ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        clipboard.setText(view.getText());
+        menu.add(0, v.getId(), 0, "Copy").setOnMenuItemClickListener(item -> {
+            clipboard.setText(view.getText());
+            return true;
+        });
     }
 }

@@ -166,6 +166,7 @@ public class TimeTableActivity extends AppCompatActivity {
                         timeTableItems.add(timeTableItem);
                     }
                 }
+                cursor.close();
                 return timeTableItems;
             } catch (SQLiteException e) {
                 Log.e(TAG, "loadInBackground: SQLiteException" + e.getMessage());
