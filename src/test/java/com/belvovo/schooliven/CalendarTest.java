@@ -94,7 +94,7 @@ public class CalendarTest extends AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
         assertEquals(subject, ((TextView) post.findViewById(R.id.title)).getText().toString());
-        assertEquals(body, shadowOf((WebView) post.findViewById(R.id.content)).getLastLoadData().data);
+        assertEquals(body, shadowOf((WebView) post.findViewById(R.id.content)).getLastLoadDataWithBaseURL().data);
     }
 
     /** Taps the day's cell, placed as the calendar places it: a header row, then Sunday-first weeks. */
@@ -187,6 +187,7 @@ public class CalendarTest extends AppTestBase {
         assertEquals(SchoolEvent.ATTENDANCE_ABSENT_COLOR, events.get(1).getColor());
         assertSame(events, builder.buildAttendance("{\"status\":\"500\",\"info\":[]}", EventBuilderIntf.BuildDataTypes.JSON));
         assertSame(events, builder.buildAttendance("{\"status\":\"200\",\"info\":null}", EventBuilderIntf.BuildDataTypes.JSON));
+        assertNull(builder.buildAttendance("{\"info\":[]}", EventBuilderIntf.BuildDataTypes.JSON));
 
         List<Event> notices = new CalendarDataBuilder().buildCalendarData(Arrays.asList(
                 new Notices("a", "No date", "b", null, "Message"),

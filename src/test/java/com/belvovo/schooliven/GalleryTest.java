@@ -17,6 +17,7 @@ import com.belvovo.schooliven.activities.MyPhotosActivity;
 import com.belvovo.schooliven.activities.PhotoAlbumsActivity;
 import com.belvovo.schooliven.activities.PhotosActivity;
 import com.belvovo.schooliven.builder.PhotoGalleryBuilder;
+import com.belvovo.schooliven.builder.PhotosBuilder;
 import com.belvovo.schooliven.domain.PhotoAlbums;
 import com.belvovo.schooliven.storage.TempDataStorageImpl;
 import com.belvovo.schooliven.utility.DataGetterSetterUtil;
@@ -25,12 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +76,9 @@ public class GalleryTest extends AppTestBase {
     @Test
     public void pageScreensShowTheSitesPages() {
         checkPage(MyPhotosActivity.class, "My Photos", "<h2>My Photos</h2>");
-        checkPage(ContactUsActivity.class, "Contact Us", "<h2>Contact Us</h2>");
+        // the whole page, '#' and '%' included
+        checkPage(ContactUsActivity.class, "Contact Us",
+                "<h2>Contact Us</h2><p><a href=\"#office\">School office</a>: 040 1234 5678, open 8 to 4, 100% of school days.</p>");
         checkPage(CameraStreamingActivity.class, "LiveStreaming", "<h2>Live Streaming</h2>");
         checkPage(GPSLocationActivity.class, "GPS", "<h2>GPS</h2>");
     }
@@ -83,8 +86,8 @@ public class GalleryTest extends AppTestBase {
     private void checkPage(Class<? extends AppCompatActivity> screen, String title, String content) {
         AppCompatActivity activity = start(screen);
         WebView page = activity.findViewById(R.id.wv_pictures_activity);
-        waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        assertTrue(shadowOf(page).getLastLoadData().data.startsWith(content));
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.startsWith(content));
         assertEquals(title, activity.getSupportActionBar().getTitle());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -96,18 +99,37 @@ public class GalleryTest extends AppTestBase {
             Activity activity = start(ContactUsActivity.class);
             ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
             waitFor(() -> !progress.isShowing());
-            assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_pictures_activity)).getLastLoadData());
+            assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_pictures_activity)).getLastLoadDataWithBaseURL());
         } finally {
             server.useAsProxy();
         }
     }
 
+    /** A page screen whose slug names no page of the site. */
+    public static class MissingPageActivity extends MyPhotosActivity {
+        @Override
+        protected String pageSlug() {
+            return "no-such-page";
+        }
+    }
+
     @Test
-    public void galleryBuilderRefusesABrokenListing() {
+    public void missingPageDismissesTheProgressDialog() {
+        Activity activity = start(MissingPageActivity.class);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_pictures_activity)).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
+    public void galleryBuildersRefuseABrokenListing() {
         assertNull(PhotoGalleryBuilder.getInstance().build(ALBUMS.replace("\"nb_images\":2,", "")));
         List<PhotoAlbums> albums = PhotoGalleryBuilder.getInstance().build(ALBUMS);
         assertEquals(1, albums.size());
-        assertSame(albums, PhotoGalleryBuilder.getInstance().build("{\"stat\":\"fail\"}"));
+        assertEquals(Collections.emptyList(), PhotoGalleryBuilder.getInstance().build("{\"stat\":\"fail\"}"));
+        assertEquals(1, PhotosBuilder.getInstance().build("{\"stat\":\"ok\",\"result\":{\"images\":[{\"id\":1,\"name\":\"n\","
+                + "\"page_url\":\"p\",\"element_url\":\"e\"}]}}").size());
+        assertEquals(Collections.emptyList(), PhotosBuilder.getInstance().build("{\"stat\":\"fail\"}"));
     }
 
     private static void tap(RecyclerView list, View item) {

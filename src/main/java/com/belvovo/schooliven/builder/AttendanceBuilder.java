@@ -2,8 +2,8 @@
  * Parses a JSON attendance response into calendar events, one per date, coloured by whether the
  * record says Present or Absent. Only buildAttendance does work; the other builder methods return
  * null. The class is a singleton whose fields hold per-record values and the result list between
- * calls. On success buildAttendance returns the list it rebuilt; on any other path it returns the
- * list left by an earlier call, or null before any. Records are read as maps through Gson and
+ * calls. On success buildAttendance returns the list it rebuilt; when parsing fails it returns null;
+ * on any other path it returns the list left by an earlier call, or null before any. Records are read as maps through Gson and
  * timestamped by CalendarUtil from their date with 08:00:00 appended. Consecutive records with the
  * same date collapse to the first.
  */
@@ -38,8 +38,8 @@ public class AttendanceBuilder implements EventBuilderIntf{
     ShowDialog showDialog=new ShowDialog();
     String personID;
     /**
-     * Reassigned only when a 200 response carries a non-null info array; on every other path the
-     * previous list is what gets returned.
+     * Reassigned only when a 200 response carries a non-null info array; on every other path but a
+     * failure the previous list is what gets returned.
      */
     private List<Event> attendanceEvents;
     /**
@@ -90,8 +90,7 @@ public class AttendanceBuilder implements EventBuilderIntf{
                             gson = new Gson();
                             // Gson maps each array element to a Map; the String casts below throw
                             // ClassCastException if a value arrives as a number, and the catch
-                            // then abandons the remaining records, leaving the partly filled list
-                            // as the result.
+                            // then abandons the remaining records and returns null.
                             List<Map<String, Object>> mapInfo = gson.fromJson(infoJson, List.class);
                             attendanceEvents = new ArrayList<>();
                             // date of the previous entry, used to skip duplicates
@@ -142,7 +141,7 @@ public class AttendanceBuilder implements EventBuilderIntf{
                                 } else {
                                     // Matching is case-sensitive; any other type adds no event,
                                     // and a missing type throws NullPointerException, caught
-                                    // below, which ends the loop.
+                                    // below, which ends the loop and returns null.
                                     if (attendanceStatus.equals(AttendanceConstants.PRESENT)) {
                                         SchoolEvent presentEvent = new SchoolEvent(personID, SchoolEvent.ATTENDANCE_PRESENT_COLOR, timeInMillis, attendanceStatus, comment);
                                         attendanceEvents.add(presentEvent);
@@ -161,8 +160,10 @@ public class AttendanceBuilder implements EventBuilderIntf{
                     }
                 } catch (JsonSyntaxException e) {
                     Log.e(TAG, "onResponse: JsonSyntaxException: " + e.getMessage());
+                    return null;
                 } catch (Exception e) {
                     Log.e(TAG, "onResponse: Exception: " + e.getMessage());
+                    return null;
                 }
 
                 break;

@@ -51,7 +51,7 @@ public class EventBuilder implements EventBuilderIntf {
     private Map<String, Object> mapPost;
     /**
      * List produced by the last call to build that reached the info array; it is null until then
-     * and is returned again whenever a later call stops early.
+     * and is returned again whenever a later call stops early without failing.
      */
     private List<Event> schoolEvents;
     /**
@@ -75,8 +75,8 @@ public class EventBuilder implements EventBuilderIntf {
 
     /**
      * Returns one event per dated post. When the status is not "200", info is JSON null, the type
-     * is XML or parsing throws, it returns whatever list an earlier call left, or null. A null
-     * dataType makes the switch throw, and the generic handler below catches that.
+     * is XML, it returns whatever list an earlier call left, or null; when parsing throws, null. A
+     * null dataType makes the switch throw, and the generic handler below catches that.
      */
     @Override
     public List<Event> build(String data, BuildDataTypes dataType) {
@@ -188,11 +188,12 @@ public class EventBuilder implements EventBuilderIntf {
             }
         } catch (JsonSyntaxException jsonException) {
             // Malformed JSON text is logged here. Casts, nulls and every other failure go to the
-            // generic handler below, and neither handler rethrows, so callers only ever see the
-            // returned list.
+            // generic handler below, and neither handler rethrows: callers get null.
             Log.e(TAG, "build: JsonSyntaxException: " + jsonException.getMessage());
+            return null;
         } catch (Exception exception) {
             Log.e(TAG, "build: Exception: " + exception.getMessage());
+            return null;
         }
 
         // The field itself is returned, so the caller holds the same list this instance keeps
@@ -202,8 +203,8 @@ public class EventBuilder implements EventBuilderIntf {
 
     /**
      * Same flow as build, but for activities: fields are read through FutureEventConstants keys,
-     * events get FUTURE_EVENT_COLOR and the list goes to the futureEvents field. Early exits and
-     * failures return the previous list, or null.
+     * events get FUTURE_EVENT_COLOR and the list goes to the futureEvents field. Early exits
+     * return the previous list, or null, and failures null.
      */
     @Override
     public List<Event> buildFutureEvents(String data, BuildDataTypes dataType) {
@@ -289,8 +290,10 @@ public class EventBuilder implements EventBuilderIntf {
             }
         } catch (JsonSyntaxException jsonException) {
             Log.e(TAG, "build: JsonSyntaxException: " + jsonException.getMessage());
+            return null;
         } catch (Exception exception) {
             Log.e(TAG, "build: Exception: " + exception.getMessage());
+            return null;
         }
 
         return futureEvents;

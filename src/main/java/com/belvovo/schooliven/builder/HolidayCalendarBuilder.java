@@ -45,7 +45,7 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
     private Map<String, Object> mapPost;
     /**
      * Last list built from an info array. It is null until the first such call and is returned
-     * again whenever a later call stops early or fails.
+     * again whenever a later call stops early without failing.
      */
     private List<Event> holidays;
 
@@ -86,8 +86,8 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
 
     /**
      * Returns one event per holiday entry. When the status is not "200", info is JSON null, the
-     * type is XML or anything throws, it returns the list from an earlier call, or null. A null
-     * dataType throws in the switch and is caught below.
+     * type is XML, it returns the list from an earlier call, or null; when anything throws, null.
+     * A null dataType throws in the switch and is caught below.
      */
     @Override
     public List<Event> buildHolidayCalendar(String data, BuildDataTypes dataType) {
@@ -112,7 +112,7 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
                             gson = new Gson();
                             // The raw List target makes Gson produce maps of String, Double,
                             // Boolean or nested values. The String casts below therefore throw on
-                            // a numeric id or date, and the whole batch is lost to the catch.
+                            // a numeric id or date, and the catch returns null.
                             List<Map<String,Object>> holidays = gson.fromJson(data1,List.class);
                             // A new list replaces the old one, so results never mix entries from
                             // two responses.
@@ -188,10 +188,12 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
             }
         } catch (JsonSyntaxException jsonException) {
             // Malformed text is logged here and every other failure in the generic handler;
-            // neither rethrows.
+            // neither rethrows, and both return null.
             Log.e(TAG, "build: JsonSyntaxException: " + jsonException.getMessage());
+            return null;
         } catch (Exception exception) {
             Log.e(TAG, "build: Exception: " + exception.getMessage());
+            return null;
         }
 
         // The field is returned directly, so caller and builder share the same list until the next

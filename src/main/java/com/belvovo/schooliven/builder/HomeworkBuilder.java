@@ -45,7 +45,7 @@ public class HomeworkBuilder implements EventBuilderIntf {
     private Map<String, Object> mapPost;
     /**
      * Last list built from an info array. It stays null until then and is returned again when a
-     * later call stops early or throws.
+     * later call stops early without throwing.
      */
     private List<Event> homework;
 
@@ -81,8 +81,8 @@ public class HomeworkBuilder implements EventBuilderIntf {
 
     /**
      * Returns one event per dated homework entry. When the status is not "200", info is JSON null,
-     * the type is XML or parsing throws, it returns the earlier list, or null. A null dataType
-     * throws in the switch and is caught below.
+     * the type is XML, it returns the earlier list, or null; when parsing throws, null. A null
+     * dataType throws in the switch and is caught below.
      */
     @Override
     public List<Event> buildHomework(String data, BuildDataTypes dataType) {
@@ -190,10 +190,12 @@ public class HomeworkBuilder implements EventBuilderIntf {
             }
         } catch (JsonSyntaxException jsonException) {
             // Malformed text is logged here, and casts, nulls and other failures in the generic
-            // handler; nothing is rethrown.
+            // handler; nothing is rethrown, and both return null.
             Log.e(TAG, "build: JsonSyntaxException: " + jsonException.getMessage());
+            return null;
         } catch (Exception exception) {
             Log.e(TAG, "build: Exception: " + exception.getMessage());
+            return null;
         }
 
         // The caller gets the field itself, shared with this instance until the next successful

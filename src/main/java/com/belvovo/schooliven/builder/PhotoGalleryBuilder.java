@@ -45,11 +45,10 @@ public class PhotoGalleryBuilder implements PhotoGalleryBuilderIntf {
 				// empty list.
 				String status = objectToProcess.get("stat").getAsString();
 
+				// A stat other than "ok" returns this empty list.
+				listImages = new ArrayList<PhotoAlbums>();
 				if (status.equals("ok")) {
 
-					// Only set when stat is "ok"; otherwise the list from an earlier call, or
-					// null, is returned.
-					listImages = new ArrayList<PhotoAlbums>();
 					JsonObject resultArray = objectToProcess.getAsJsonObject("result");
 					if (resultArray != null) {
 						JsonArray categorys = resultArray.getAsJsonArray("categories");

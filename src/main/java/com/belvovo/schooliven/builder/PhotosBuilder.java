@@ -43,10 +43,10 @@ public class PhotosBuilder implements PhotosBuilderIntf {
 			// A missing "stat" field throws and yields null.
 			String status = objectToProcess.get("stat").getAsString();
 
+			// A stat other than "ok" returns this empty list.
+			listImages = new ArrayList<Photos>();
 			if (status.equals("ok")) {
 
-				// Left unchanged when stat is not "ok", so the previous result is returned.
-				listImages = new ArrayList<Photos>();
 				JsonObject resultArray = objectToProcess.getAsJsonObject("result");
 				if (resultArray != null) {
 					JsonArray images = resultArray.getAsJsonArray("images");

@@ -28,11 +28,10 @@ public abstract class AppDatabase extends RoomDatabase {
     // context.
     private static AppDatabase INSTANCE;
 
-    public static AppDatabase getInMemoryDatabase(Context context) {
+    public static synchronized AppDatabase getInMemoryDatabase(Context context) {
 
         if (INSTANCE == null) {
-            // The builder is not synchronized, so two threads seeing null at once could each build
-            // a database on the same file.
+            // The method is synchronized, so two threads can't each build a database on the file.
             INSTANCE = Room.databaseBuilder(context, AppDatabase.class, "School_All_Data_Demo")
                     .allowMainThreadQueries()
                     .addMigrations(MIGRATION_1_2)
