@@ -96,10 +96,7 @@ public class GalleryTest extends AppTestBase {
     public void failedPageRequestDismissesTheProgressDialog() {
         System.setProperty("http.proxyPort", "1");
         try {
-            Activity activity = start(ContactUsActivity.class);
-            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-            waitFor(() -> !progress.isShowing());
-            assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_pictures_activity)).getLastLoadDataWithBaseURL());
+            checkNoPage(ContactUsActivity.class);
         } finally {
             server.useAsProxy();
         }
@@ -115,7 +112,12 @@ public class GalleryTest extends AppTestBase {
 
     @Test
     public void missingPageDismissesTheProgressDialog() {
-        Activity activity = start(MissingPageActivity.class);
+        checkNoPage(MissingPageActivity.class);
+    }
+
+    /** The screen's progress dialog closes and its page stays empty. */
+    private static void checkNoPage(Class<? extends Activity> screen) {
+        Activity activity = start(screen);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
         assertNull(shadowOf((WebView) activity.findViewById(R.id.wv_pictures_activity)).getLastLoadDataWithBaseURL());

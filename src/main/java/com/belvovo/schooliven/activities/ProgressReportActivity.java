@@ -43,6 +43,8 @@ public class ProgressReportActivity extends AppCompatActivity {
 
     TableLayout tl;
     TableRow tr;
+    /** How many rows addHeaders put above the data rows. */
+    int headerRows;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +72,7 @@ public class ProgressReportActivity extends AppCompatActivity {
         // Headers must be added before the observer is subscribed, because the first data rows are
         // appended to the same table.
         addHeaders();
+        headerRows = tl.getChildCount();
 
         subscribeUiReport();
     }
@@ -79,8 +82,6 @@ public class ProgressReportActivity extends AppCompatActivity {
         mViewModel1.report.observe(this, new Observer<List<ProgressReport>>() {
             @Override
             public void onChanged(@NonNull List<ProgressReport> report) {
-                // Each emission replaces the rows below the two header rows.
-                tl.removeViews(2, tl.getChildCount() - 2);
                 showReportInUi(report);
             }
         });
@@ -88,6 +89,8 @@ public class ProgressReportActivity extends AppCompatActivity {
 
     protected void showReportInUi(@NonNull List<ProgressReport> report) {
         StringBuilder sb = new StringBuilder();
+        // Each call replaces the rows below the headers.
+        tl.removeViews(headerRows, tl.getChildCount() - headerRows);
 
         // For an empty list, the dialog is dismissed and an alert box is shown instead of rows.
         if (report.size() == 0) {
