@@ -125,12 +125,12 @@ public class ReportsTest extends AppTestBase {
     @Test
     public void progressReportDaoIgnoresARepeatedSubjectAndUpdatesAndDeletes() {
         AppDatabase db = AppDatabase.getInMemoryDatabase(app);
-        db.ReportModel().insertReport(new ProgressReport("Science", "B"), new ProgressReport("Science", "A"));
-        assertEquals("B", values(db.ReportModel().findAllReport()).get(0).grade);
-        db.ReportModel().updateReport(new ProgressReport("Science", "A+"));
-        assertEquals("A+", values(db.ReportModel().findAllReport()).get(0).grade);
-        db.ReportModel().deleteAll();
-        assertEquals(0, values(db.ReportModel().findAllReport()).size());
+        db.reportModel().insertReport(new ProgressReport("Science", "B"), new ProgressReport("Science", "A"));
+        assertEquals("B", values(db.reportModel().findAllReport()).get(0).grade);
+        db.reportModel().updateReport(new ProgressReport("Science", "A+"));
+        assertEquals("A+", values(db.reportModel().findAllReport()).get(0).grade);
+        db.reportModel().deleteAll();
+        assertEquals(0, values(db.reportModel().findAllReport()).size());
     }
 
     private static <T> List<T> values(LiveData<List<T>> liveData) {

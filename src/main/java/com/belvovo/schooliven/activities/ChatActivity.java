@@ -141,16 +141,16 @@ public class ChatActivity extends AppCompatActivity {
         aiRequest = new AIRequest();
     }
 
-    private void sendMessage(View view, String Oquery) {
+    private void sendMessage(View view, String query) {
         String msg;
 
-        // An empty Oquery means the text comes from the edit box. A suggestion chip passes its own
+        // An empty query means the text comes from the edit box. A suggestion chip passes its own
         // text instead.
-        if(Oquery.equals("")) {
+        if(query.equals("")) {
             msg = queryEditText.getText().toString();
         }
         else {
-            msg = Oquery;
+            msg = query;
         }
         // Whitespace-only input is rejected and the edit box keeps its contents.
         if (msg.trim().isEmpty()) {
@@ -266,10 +266,10 @@ public class ChatActivity extends AppCompatActivity {
                 break;
 
             case CHIP:
-                RelativeLayout layout1 = getChipLayout();
-                layout1.setFocusableInTouchMode(true);
-                chatLayout.addView(layout1);
-                TextView cTV = layout1.findViewById(R.id.centerText2);
+                RelativeLayout chipLayout = getChipLayout();
+                chipLayout.setFocusableInTouchMode(true);
+                chatLayout.addView(chipLayout);
+                TextView cTV = chipLayout.findViewById(R.id.centerText2);
                 cTV.setText(message);
 
                 // tapping a suggestion chip sends its text as the next query
@@ -280,7 +280,7 @@ public class ChatActivity extends AppCompatActivity {
                         sendMessage(v, msg);
                     }
                 });
-                layout1.requestFocus();
+                chipLayout.requestFocus();
                 queryEditText.requestFocus(); // change focus back to edit text to continue typing
                 break;
             // Unknown types render as a bot bubble.

@@ -23,6 +23,6 @@ public class ExamScheduleActivity extends RoutesActivity {
 
     @Override
     protected LiveData<List<Notices>> notices() {
-        return ViewModelProviders.of(this).get(ExamScheduleActivityViewModel.class).examschedule;
+        return ViewModelProviders.of(this).get(ExamScheduleActivityViewModel.class).examSchedule;
     }
 }

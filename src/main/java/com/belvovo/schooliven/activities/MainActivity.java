@@ -71,13 +71,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // get Shared Preference for student name
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            String Name =sharedPreferences.getString("s_name",studentName);
+            String name =sharedPreferences.getString("s_name",studentName);
 
-        Log.d(TAG, "Name= " + Name);
+        Log.d(TAG, "Name= " + name);
 
         // setting up Toolbar Title
-        if (Name != null) {
-            actionBar.setTitle(getString(R.string.welcome) + " " + Name + "!");
+        if (name != null) {
+            actionBar.setTitle(getString(R.string.welcome) + " " + name + "!");
         } else {
             actionBar.setTitle(getString(R.string.welcome) + " " + getString(R.string.guestUser) + "!");
         }
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         activeNetwork = internetConnectionImp.isInternetAvailable(this);
         if (activeNetwork != null) {
             // start the background data loading tasks
-            AsynchronousDataService asynchronousGPSActivity = new AsynchronousDataService();
-            asynchronousGPSActivity.new AsynchronousData().execute(this.getApplicationContext());
+            AsynchronousDataService asynchronousDataService = new AsynchronousDataService();
+            asynchronousDataService.new AsynchronousData().execute(this.getApplicationContext());
             JsonSQLiteImpl.AsynchronousJsonResponseForTimeTable asynchronousJsonResponseForTimeTable = new JsonSQLiteImpl.AsynchronousJsonResponseForTimeTable();
             asynchronousJsonResponseForTimeTable.execute(this.getApplicationContext());
         }
@@ -156,8 +156,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         // Setting up NavigationBar
-        if (Name != null) {
-            studentName.setText(Name);
+        if (name != null) {
+            studentName.setText(name);
         } else {
             studentName.setText(R.string.guestUser);
         }
@@ -368,8 +368,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public boolean notifySuccess(int result, String message) {
-                    SharedPreferences Preference = getSharedPreferences("loginActivitySharedPreference",Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = Preference.edit();
+                    SharedPreferences loginPreferences = getSharedPreferences("loginActivitySharedPreference",Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = loginPreferences.edit();
                     editor.putBoolean("isChecked",false);
                     editor.apply();
 

@@ -32,7 +32,7 @@ public class ProgressReportActivity extends AppCompatActivity {
 
     private static String TAG = "ProgressReportActivity";
 
-    private ProgressReportActivityViewModel mViewModel1;
+    private ProgressReportActivityViewModel mViewModel;
     ShowDialog showDialog = new ShowDialog();
 
     TextView subjectName;
@@ -62,8 +62,8 @@ public class ProgressReportActivity extends AppCompatActivity {
 
         tl = (TableLayout) findViewById(R.id.maintable);
 
-        // Get the ViewModel1.
-        mViewModel1 = ViewModelProviders.of(this).get(ProgressReportActivityViewModel.class);
+        // Get the ViewModel.
+        mViewModel = ViewModelProviders.of(this).get(ProgressReportActivityViewModel.class);
 
 
         // The dialog is dismissed in showReportInUi when the observer fires, or in onDestroy.
@@ -79,7 +79,7 @@ public class ProgressReportActivity extends AppCompatActivity {
 
     protected void subscribeUiReport() {
         // Update the table when the data changes
-        mViewModel1.report.observe(this, new Observer<List<ProgressReport>>() {
+        mViewModel.report.observe(this, new Observer<List<ProgressReport>>() {
             @Override
             public void onChanged(@NonNull List<ProgressReport> report) {
                 showReportInUi(report);
@@ -161,13 +161,13 @@ public class ProgressReportActivity extends AppCompatActivity {
         subject.setPadding(25, 5, 10, 0);
         tr.addView(subject);
 
-        TextView grd = new TextView(this);
-        grd.setText(R.string.grade);
-        grd.setTextSize(18);
-        grd.setTextColor(Color.BLACK);
-        grd.setPadding(25, 5, 10, 0);
-        grd.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        tr.addView(grd);
+        TextView gradeHeader = new TextView(this);
+        gradeHeader.setText(R.string.grade);
+        gradeHeader.setTextSize(18);
+        gradeHeader.setTextColor(Color.BLACK);
+        gradeHeader.setPadding(25, 5, 10, 0);
+        gradeHeader.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        tr.addView(gradeHeader);
 
         tl.addView(tr, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
@@ -176,22 +176,22 @@ public class ProgressReportActivity extends AppCompatActivity {
         tr = new TableRow(this);
         tr.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        TextView lable = new TextView(this);
+        TextView subjectLabel = new TextView(this);
 
-        lable.setText("");
-        lable.setTextColor(Color.BLACK);
-        lable.setBackgroundResource(R.drawable.table_shape);
-        lable.setPadding(0, 0, 0, 0);
-        lable.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        tr.addView(lable);
+        subjectLabel.setText("");
+        subjectLabel.setTextColor(Color.BLACK);
+        subjectLabel.setBackgroundResource(R.drawable.table_shape);
+        subjectLabel.setPadding(0, 0, 0, 0);
+        subjectLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        tr.addView(subjectLabel);
 
-        TextView gradLabel = new TextView(this);
-        gradLabel.setText("");
-        gradLabel.setTextColor(Color.BLACK);
-        gradLabel.setBackgroundResource(R.drawable.table_shape);
-        gradLabel.setPadding(0, 0, 0, 0);
-        gradLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        tr.addView(gradLabel);
+        TextView gradeLabel = new TextView(this);
+        gradeLabel.setText("");
+        gradeLabel.setTextColor(Color.BLACK);
+        gradeLabel.setBackgroundResource(R.drawable.table_shape);
+        gradeLabel.setPadding(0, 0, 0, 0);
+        gradeLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        tr.addView(gradeLabel);
         tl.addView(tr, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
     }

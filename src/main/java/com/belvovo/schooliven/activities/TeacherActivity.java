@@ -42,21 +42,21 @@ public class TeacherActivity extends AppCompatActivity {
         boolean isNetPresent = (new InternetConnectionImpl()).isInternetAvailable(TeacherActivity.this)!=null;
 
         TextView tVTeacherName = (TextView) findViewById(R.id.tVTeacherName);
-        TextView tVTeacherPost = (TextView) findViewById(R.id.tVTeacherSubject);
+        TextView tVTeacherSubject = (TextView) findViewById(R.id.tVTeacherSubject);
         RoundedImageView imageView = (RoundedImageView) findViewById(R.id.teacherRoundedImageView);
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The fallback is the field teacherName, which nothing in this class assigns, so a missing
         // key yields null.
         registerForContextMenu(tVTeacherName);
-        registerForContextMenu(tVTeacherPost);
+        registerForContextMenu(tVTeacherSubject);
         tVTeacherName.setText(defaultPreferences.getString("teacher_name",teacherName));
-        String preference = defaultPreferences.getString("subjectsTaught",subjectsTaught);
+        String subjects = defaultPreferences.getString("subjectsTaught",subjectsTaught);
         // An absent or empty subjects entry shows the fixed placeholder instead of being
         // formatted.
-        if(preference!=null && !"".equals(preference)){
-            tVTeacherPost.setText(StringUtils.getInstance().jsonStringToFormattedString(preference));
+        if(subjects!=null && !"".equals(subjects)){
+            tVTeacherSubject.setText(StringUtils.getInstance().jsonStringToFormattedString(subjects));
         } else{
-            tVTeacherPost.setText("Subjects not assigned");
+            tVTeacherSubject.setText("Subjects not assigned");
         }
         teacherPhoto = defaultPreferences.getString("teacher_photo",teacherPhoto);
         // The stored value is a relative path appended to the server base; a stored path and a

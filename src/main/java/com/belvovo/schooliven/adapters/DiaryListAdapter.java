@@ -48,18 +48,18 @@ public class DiaryListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View row, ViewGroup viewGroup) {
-        View gridView;
+        View rowView;
         if (row == null) {
             LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with a null parent, so layout parameters on the row's root element are not
             // applied.
-            gridView = layoutInflater.inflate(R.layout.diary_list_item, null);
+            rowView = layoutInflater.inflate(R.layout.diary_list_item, null);
         } else {
-            gridView = row;
+            rowView = row;
         }
         // bind on every call so recycled rows show the entry for this position
-        TextView diaryText = (TextView) gridView.findViewById(R.id.diary_text);
+        TextView diaryText = (TextView) rowView.findViewById(R.id.diary_text);
         diaryText.setText(values[i]);
-        return gridView;
+        return rowView;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Supplies the tiles of an icon grid: position i pairs drawable mThumbIds[i] with label
- * mTextsIds[i], and getView either inflates icon_grid_item or reuses a recycled view before
+ * mTexts[i], and getView either inflates icon_grid_item or reuses a recycled view before
  * filling its text and image.
  */
 package com.belvovo.schooliven.adapters;
@@ -52,7 +52,7 @@ public class IconAdapter extends BaseAdapter {
         // Both views are refilled on every call, since a recycled view still shows an earlier
         // position's label and icon.
         TextView tv= (TextView) gridView.findViewById(R.id.icon_text);
-        tv.setText(mTextsIds[position]);
+        tv.setText(mTexts[position]);
         ImageView imageView = (ImageView)gridView.findViewById(R.id.icon_image);
         imageView.setPadding(8, 8, 8, 8);
         imageView.setImageResource(mThumbIds[position]);
@@ -71,7 +71,7 @@ public class IconAdapter extends BaseAdapter {
             R.drawable.icon_gps_tracking
     };
 
-    private String[] mTextsIds = {
+    private String[] mTexts = {
             "Chat",
             "Notices", "Results", "Routes", "TimeTable", "Attendance",
             "Homework","Teacher",

@@ -110,7 +110,7 @@ public class AttendanceBuilder implements EventBuilderIntf{
                                 Log.i(TAG, "buildAttendance: postCreatedDate " + date);
                                 currentCalender.setTime(new Date());
                                 currentCalender.set(Calendar.DATE, 1); // always set to as first date to avoid jum of month
-                                final Date mzDate = currentCalender.getTime();
+                                final Date monthStart = currentCalender.getTime();
                                 Calendar calendarDate = CalendarUtil.getInstance().getCalendarFromEventDate(date);
                                 int year = calendarDate.get(Calendar.YEAR);
                                 int month = calendarDate.get(Calendar.MONTH);
@@ -123,7 +123,7 @@ public class AttendanceBuilder implements EventBuilderIntf{
                                 Log.d(TAG, "getCalendarFromStringDate: day: " + day);
 
                                 // set the current object's  calendar
-                                currentCalender.setTime(mzDate);
+                                currentCalender.setTime(monthStart);
                                 // currentCalender is moved to the record's month and year, then
                                 // forward by day days from the 1st, so day 5 lands on the 6th, and
                                 // is cut to midnight; the event below takes its time from
@@ -143,11 +143,11 @@ public class AttendanceBuilder implements EventBuilderIntf{
                                     // and a missing type throws NullPointerException, caught
                                     // below, which ends the loop and returns null.
                                     if (attendanceStatus.equals(AttendanceConstants.PRESENT)) {
-                                        SchoolEvent presentEvent = new SchoolEvent(personID, SchoolEvent.ATTENDANCE_PRESENT_COLOR, timeInMillis, attendanceStatus, comment);
-                                        attendanceEvents.add(presentEvent);
+                                        SchoolEvent attendanceEvent = new SchoolEvent(personID, SchoolEvent.ATTENDANCE_PRESENT_COLOR, timeInMillis, attendanceStatus, comment);
+                                        attendanceEvents.add(attendanceEvent);
                                     } else if (attendanceStatus.equals(AttendanceConstants.ABSENT)) {
-                                        SchoolEvent presentEvent = new SchoolEvent(personID, SchoolEvent.ATTENDANCE_ABSENT_COLOR, timeInMillis, attendanceStatus, comment);
-                                        attendanceEvents.add(presentEvent);
+                                        SchoolEvent attendanceEvent = new SchoolEvent(personID, SchoolEvent.ATTENDANCE_ABSENT_COLOR, timeInMillis, attendanceStatus, comment);
+                                        attendanceEvents.add(attendanceEvent);
                                     }
                                 }
                                 // Updated even for skipped or unmatched records, so the next

@@ -27,7 +27,7 @@ public class CalendarDataBuilder implements CalendarDataBuilderIntf {
      * Replaced with a new list at the start of each call; a list returned earlier is not cleared
      * by a later call.
      */
-    private static List<Event> CalendarData;
+    private static List<Event> calendarData;
     private static String TAG = "CalendarDataBuilder";
     /**
      * Never cleared, so each log line repeats every notice appended since the class loaded, across
@@ -39,7 +39,7 @@ public class CalendarDataBuilder implements CalendarDataBuilderIntf {
      * Starts at 0 and keeps its last value, so a notice whose type is neither MESSAGE nor HOMEWORK
      * takes the previous notice's colour, or 0 if none came before.
      */
-    private static int EVENT_COLOR;
+    private static int eventColor;
 
 
     public CalendarDataBuilder() {
@@ -48,7 +48,7 @@ public class CalendarDataBuilder implements CalendarDataBuilderIntf {
     @Override
     public List<Event> buildCalendarData(List<Notices> notices) {
         if (notices == null) return null;
-        CalendarData = new ArrayList<>();
+        calendarData = new ArrayList<>();
         for (Notices notice : notices) {
             //Logging data
             eventFromDb.append(notice.message_id);
@@ -70,7 +70,7 @@ public class CalendarDataBuilder implements CalendarDataBuilderIntf {
 
             CalendarUtil calUTIL = CalendarUtil.getInstance();
             String postCreatedDate =notice.date+" 08:00:00";
-            Date mzDate = currentCalender.getTime();
+            Date calendarTime = currentCalender.getTime();
             // Parsing runs before the emptiness check below, so a null or empty date still reaches
             // getCalendarFromEventDate; only the event is skipped.
             Calendar calendarDate = calUTIL.getCalendarFromEventDate(postCreatedDate);
@@ -87,7 +87,7 @@ public class CalendarDataBuilder implements CalendarDataBuilderIntf {
                     Log.d(TAG, "getCalendarFromStringDate: day: " +day);
 
                     // set the current object's  calendar
-                    currentCalender.setTime(mzDate);
+                    currentCalender.setTime(calendarTime);
                     // Moves currentCalender to the parsed month and year, then forward by day days
                     // from its current day of month, and cuts it to midnight; the event takes
                     // timeInMillis instead.
@@ -100,21 +100,21 @@ public class CalendarDataBuilder implements CalendarDataBuilderIntf {
                     // Type matching ignores case; a null type throws NullPointerException out of
                     // this method.
                     if (notice.type.equalsIgnoreCase("MESSAGE")) {
-                        EVENT_COLOR = SchoolEvent.EVENT_COLOR;
+                        eventColor = SchoolEvent.EVENT_COLOR;
                     } else if (notice.type.equalsIgnoreCase("HOMEWORK")) {
-                        EVENT_COLOR = SchoolEvent.HOMEWORK_COLOR;
+                        eventColor = SchoolEvent.HOMEWORK_COLOR;
                     }
 
                     //add notice/homework  event to the calendar
-                   SchoolEvent mzEvent = new SchoolEvent(notice.message_id, EVENT_COLOR, timeInMillis, notice.subject, notice.body);
-                    CalendarData.add(mzEvent);
+                   SchoolEvent noticeEvent = new SchoolEvent(notice.message_id, eventColor, timeInMillis, notice.subject, notice.body);
+                    calendarData.add(noticeEvent);
 
 
                 }
             }
 
         }
-        return CalendarData;
+        return calendarData;
     }
 
     private static  void setToMidnight(Calendar calendar) {

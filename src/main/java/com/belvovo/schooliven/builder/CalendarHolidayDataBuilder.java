@@ -26,7 +26,7 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
     /**
      * A new list per call; lists already handed out are left as they were.
      */
-    private static List<Event> CalendarData;
+    private static List<Event> calendarData;
     private static String TAG = "CalendarHolidayDataBuilder";
     /**
      * Grows with every holiday logged and is never cleared, so each log line repeats all earlier
@@ -34,7 +34,7 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
      */
     static StringBuilder holidaysFromDb = new StringBuilder();
     private Calendar currentCalender = Calendar.getInstance(Locale.getDefault());
-    private static int EVENT_COLOR;
+    private static int eventColor;
 
 
     public CalendarHolidayDataBuilder() {
@@ -43,7 +43,7 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
     @Override
     public List<Event> buildCalendarHolidayData(List<Holidays> holidays) {
         if (holidays == null) return null;
-        CalendarData = new ArrayList<>();
+        calendarData = new ArrayList<>();
         for (Holidays holiday : holidays) {
             //Logging data
             holidaysFromDb.append(holiday.gibbonSchoolYearSpecialDayID);
@@ -59,7 +59,7 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
 
             CalendarUtil calUTIL = CalendarUtil.getInstance();
             String postCreatedDate =holiday.date+" 08:00:00";
-            Date mzDate = currentCalender.getTime();
+            Date calendarTime = currentCalender.getTime();
             // Parsed before the null and empty check below, so a missing date still reaches
             // getCalendarFromEventDate; such holidays only skip event creation.
             Calendar calendarDate = calUTIL.getCalendarFromEventDate(postCreatedDate);
@@ -76,7 +76,7 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
                     Log.d(TAG, "getCalendarFromStringDate: day: " +day);
 
                     // set the current object's  calendar
-                    currentCalender.setTime(mzDate);
+                    currentCalender.setTime(calendarTime);
                     // currentCalender is moved to the parsed month and year, advanced by day days
                     // and cut to midnight; the event's time comes from timeInMillis, not from it.
                     currentCalender.set(Calendar.MONTH, month);
@@ -87,16 +87,16 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
 
 
                     //add holiday event to the calendar
-                   SchoolEvent mzEvent = new SchoolEvent(holiday.gibbonSchoolYearSpecialDayID, SchoolEvent.HOLIDAY_COLOR_ALT, timeInMillis, holiday.name, holiday.date);
+                   SchoolEvent holidayEvent = new SchoolEvent(holiday.gibbonSchoolYearSpecialDayID, SchoolEvent.HOLIDAY_COLOR_ALT, timeInMillis, holiday.name, holiday.date);
 
-                    CalendarData.add(mzEvent);
+                    calendarData.add(holidayEvent);
 
 
                 }
             }
 
         }
-        return CalendarData;
+        return calendarData;
     }
 
     private static  void setToMidnight(Calendar calendar) {

@@ -100,13 +100,13 @@ public class EventBuilder implements EventBuilderIntf {
                         // schoolEvents keeps its earlier value.
                         if(!(jsonObject.get("info") instanceof  JsonNull)){
 
-                            JsonArray data1 = jsonObject.getAsJsonArray("info");
+                            JsonArray infoArray = jsonObject.getAsJsonArray("info");
                             gson = new Gson();
                              // Deserializing to a raw List makes Gson build maps whose values are
                              // String, Double, Boolean or nested types. The String casts below
                              // therefore throw on a numeric value, and the catch at the end then
                              // drops the whole batch.
-                             List<Map<String,Object>> posts = gson.fromJson(data1,List.class);
+                             List<Map<String,Object>> posts = gson.fromJson(infoArray,List.class);
                             // The list is replaced, not appended to, so each successful call
                             // returns only the current response's entries.
                             schoolEvents = new ArrayList<Event>();
@@ -222,11 +222,11 @@ public class EventBuilder implements EventBuilderIntf {
 
                         if(!(jsonObject.get("info") instanceof  JsonNull)){
 
-                            JsonArray data1 = jsonObject.getAsJsonArray("info");
+                            JsonArray infoArray = jsonObject.getAsJsonArray("info");
                             gson = new Gson();
                             // This local list hides the futureEvents field of the same name, so
                             // the field is reached through this on the next line.
-                            List<Map<String,Object>> futureEvents = gson.fromJson(data1,List.class);
+                            List<Map<String,Object>> futureEvents = gson.fromJson(infoArray,List.class);
                             this.futureEvents = new ArrayList<Event>();
                             for(Map<String, Object> mapPost:futureEvents){
                                 this.mapPost = mapPost;

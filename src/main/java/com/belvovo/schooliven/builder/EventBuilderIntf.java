@@ -19,11 +19,11 @@ public interface EventBuilderIntf {
         XML
     }
 
-    List<Event> build(String data,BuildDataTypes BuildDataTypes);
-    List<Event> buildFutureEvents(String data,BuildDataTypes BuildDataTypes);
-    List<Event> buildAttendance(String data,BuildDataTypes BuildDataTypes);
-    List<Event> buildHomework(String data,BuildDataTypes BuildDataTypes);
-    List<Event> buildHolidayCalendar(String data,BuildDataTypes BuildDataTypes);
+    List<Event> build(String data,BuildDataTypes dataType);
+    List<Event> buildFutureEvents(String data,BuildDataTypes dataType);
+    List<Event> buildAttendance(String data,BuildDataTypes dataType);
+    List<Event> buildHomework(String data,BuildDataTypes dataType);
+    List<Event> buildHolidayCalendar(String data,BuildDataTypes dataType);
 
 
 }

@@ -108,12 +108,12 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
 
                         if(!(jsonObject.get("info") instanceof  JsonNull)){
 
-                            JsonArray data1 = jsonObject.getAsJsonArray("info");
+                            JsonArray infoArray = jsonObject.getAsJsonArray("info");
                             gson = new Gson();
                             // The raw List target makes Gson produce maps of String, Double,
                             // Boolean or nested values. The String casts below therefore throw on
                             // a numeric id or date, and the catch returns null.
-                            List<Map<String,Object>> holidays = gson.fromJson(data1,List.class);
+                            List<Map<String,Object>> holidays = gson.fromJson(infoArray,List.class);
                             // A new list replaces the old one, so results never mix entries from
                             // two responses.
                             this.holidays = new ArrayList<Event>();
@@ -164,8 +164,8 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
                                 setToMidnight(currentCalender);
                                 // Built the same way as the other SchoolEvents, but colored
                                 // HOLIDAY_COLOR_ALT so holidays stand out on the calendar.
-                                Event futureEvent = new SchoolEvent(id,SchoolEvent.HOLIDAY_COLOR_ALT,timeInMillis,title,description);
-                                this.holidays.add(futureEvent);
+                                Event holidayEvent = new SchoolEvent(id,SchoolEvent.HOLIDAY_COLOR_ALT,timeInMillis,title,description);
+                                this.holidays.add(holidayEvent);
 
                             }
 

@@ -106,12 +106,12 @@ public class HomeworkBuilder implements EventBuilderIntf {
                         // value.
                         if(!(jsonObject.get("info") instanceof  JsonNull)){
 
-                            JsonArray data1 = jsonObject.getAsJsonArray("info");
+                            JsonArray infoArray = jsonObject.getAsJsonArray("info");
                             gson = new Gson();
                             // Deserializing to a raw List gives maps with String, Double, Boolean
                             // or nested values, so a non-string id, title or date makes its cast
                             // below throw and ends the batch in the catch.
-                            List<Map<String,Object>> posts = gson.fromJson(data1,List.class);
+                            List<Map<String,Object>> posts = gson.fromJson(infoArray,List.class);
                             // Replaced rather than cleared, so a list handed out by an earlier
                             // call is not changed by this one.
                             homework = new ArrayList<Event>();

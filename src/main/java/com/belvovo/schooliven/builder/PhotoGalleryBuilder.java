@@ -49,13 +49,13 @@ public class PhotoGalleryBuilder implements PhotoGalleryBuilderIntf {
 				listImages = new ArrayList<PhotoAlbums>();
 				if (status.equals("ok")) {
 
-					JsonObject resultArray = objectToProcess.getAsJsonObject("result");
-					if (resultArray != null) {
-						JsonArray categorys = resultArray.getAsJsonArray("categories");
-						if (categorys != null) {
+					JsonObject result = objectToProcess.getAsJsonObject("result");
+					if (result != null) {
+						JsonArray categories = result.getAsJsonArray("categories");
+						if (categories != null) {
 							// Each element is cast to JsonObject; a non-object entry throws and
 							// the whole build returns null.
-							for (JsonObject cat : (Iterable<JsonObject>) (Iterable) categorys) {
+							for (JsonObject cat : (Iterable<JsonObject>) (Iterable) categories) {
 								if (cat != null) {
 									cat.get("name").getAsString();
 									// Any missing or JSON null field throws, discarding albums

@@ -47,9 +47,9 @@ public class PhotosBuilder implements PhotosBuilderIntf {
 			listImages = new ArrayList<Photos>();
 			if (status.equals("ok")) {
 
-				JsonObject resultArray = objectToProcess.getAsJsonObject("result");
-				if (resultArray != null) {
-					JsonArray images = resultArray.getAsJsonArray("images");
+				JsonObject result = objectToProcess.getAsJsonObject("result");
+				if (result != null) {
+					JsonArray images = result.getAsJsonArray("images");
 					if (images != null) {
 						// Non-object elements fail the cast and make the whole call return null.
 						for (JsonObject image : (Iterable<JsonObject>) (Iterable) images) {

@@ -54,11 +54,11 @@ public class ProfileBuilder implements ProfileBuilderIntf {
 							String authToken = objectToProcess.get("authToken").getAsString();
 							String tutorName = "Not yet assigned";
 							
-							JsonArray jsonArrayResultArray = objectToProcess.getAsJsonArray("persons");
+							JsonArray persons = objectToProcess.getAsJsonArray("persons");
 							
 							// Gson maps each person object to a Map and numbers to Double, so the
 							// String casts below throw if an id arrives as a number.
-							List resultList = gson.fromJson( jsonArrayResultArray, List.class);
+							List resultList = gson.fromJson( persons, List.class);
 							
 							if ( resultList != null ){
 								

@@ -235,16 +235,16 @@ public class CompactCalendarTab extends Fragment {
 
     private void subscribeUiNoticesHomework() {
 
-        calendarDataForHomeWorkViewModel.noticesofHomework.observe(this, new Observer<List<Notices>>() {
+        calendarDataForHomeWorkViewModel.noticesOfHomework.observe(this, new Observer<List<Notices>>() {
             @Override
-            public void onChanged(@Nullable List<Notices> noticesofHomework) {
-                if (noticesofHomework != null) {
+            public void onChanged(@Nullable List<Notices> noticesOfHomework) {
+                if (noticesOfHomework != null) {
 
                     // Each emission replaces all events rather than appending. A null list leaves
                     // the current events in place.
                     compactCalendarView.removeAllEvents();
                     CalendarDataBuilder builder =new CalendarDataBuilder();
-                    List<Event> events = builder.buildCalendarData(noticesofHomework);
+                    List<Event> events = builder.buildCalendarData(noticesOfHomework);
                     if (events != null) {
                         compactCalendarView.addEvents(events);
 

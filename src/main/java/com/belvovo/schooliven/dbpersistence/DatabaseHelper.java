@@ -51,12 +51,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * so the same order also serves onUpgrade.
      */
     @Override
-    public void onCreate(SQLiteDatabase BigDataDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // Tables are dropped and recreated from scratch
-        BigDataDatabase.execSQL(DELETE_TABLE_ROUTES);
-        BigDataDatabase.execSQL(CREATE_TABLE_ROUTES);
-        BigDataDatabase.execSQL(DELETE_TABLE_TIMETABLE);
-        BigDataDatabase.execSQL(CREATE_TABLE_TIME_TABLE);
+        db.execSQL(DELETE_TABLE_ROUTES);
+        db.execSQL(CREATE_TABLE_ROUTES);
+        db.execSQL(DELETE_TABLE_TIMETABLE);
+        db.execSQL(CREATE_TABLE_TIME_TABLE);
     }
     public void deleteDataFromTimetable(){
         SQLiteDatabase db = this.getWritableDatabase();
@@ -64,8 +64,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase BigDataDatabase, int oldVersion, int newVersion) {
-        onCreate(BigDataDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
     }
     /**
      * Each call opens its own transaction and closes the database afterwards. A loop of calls

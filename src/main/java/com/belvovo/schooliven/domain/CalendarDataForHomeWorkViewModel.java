@@ -17,7 +17,7 @@ import java.util.List;
 public class CalendarDataForHomeWorkViewModel extends AndroidViewModel {
 
     private AppDatabase mDb;
-    public final LiveData<List<Notices>> noticesofHomework;
+    public final LiveData<List<Notices>> noticesOfHomework;
     public static Context getApplication;
 
     private void createDb() {
@@ -30,8 +30,8 @@ public class CalendarDataForHomeWorkViewModel extends AndroidViewModel {
         // Must run before noticesModel() is used on mDb.
         createDb();
 
-        noticesofHomework = mDb.noticesModel().findAllHomework();
-        Log.d("Constraints", "CalendarDataViewModel: " + noticesofHomework);
+        noticesOfHomework = mDb.noticesModel().findAllHomework();
+        Log.d("Constraints", "CalendarDataViewModel: " + noticesOfHomework);
     }
 
 }

@@ -16,7 +16,7 @@ public class ExamScheduleActivityViewModel extends AndroidViewModel {
 
     private AppDatabase mDb;
 
-    public final LiveData<List<Notices>> examschedule;
+    public final LiveData<List<Notices>> examSchedule;
 
     public ExamScheduleActivityViewModel(Application application){
         super(application);
@@ -24,7 +24,7 @@ public class ExamScheduleActivityViewModel extends AndroidViewModel {
         // Must run before mDb is read on the next statement.
         createDb();
 
-        examschedule = mDb.noticesModel().findAllExamSchedule();
+        examSchedule = mDb.noticesModel().findAllExamSchedule();
     }
     void createDb(){
         mDb = AppDatabase.getInMemoryDatabase(this.getApplication());

@@ -14,20 +14,20 @@ import java.util.List;
  * Exposes all invoices from the in-memory AppDatabase as LiveData.
  */
 public class InvoiceActivityViewModel extends AndroidViewModel {
-    private AppDatabase mDb2;
+    private AppDatabase mDb;
     public final LiveData<List<Invoices>> invoices;
 
     private void createDb(){
-        mDb2 = AppDatabase.getInMemoryDatabase(this.getApplication());
+        mDb = AppDatabase.getInMemoryDatabase(this.getApplication());
         }
 
     public InvoiceActivityViewModel(Application application) {
         super(application);
 
-        // Sets mDb2 before invoiceModel() is called on it.
+        // Sets mDb before invoiceModel() is called on it.
         createDb();
 
-        invoices = mDb2.invoiceModel().findAllInvoices();
+        invoices = mDb.invoiceModel().findAllInvoices();
 
         Log.d("Constraints", "InvoicesActivityViewModel: " + invoices);
     }

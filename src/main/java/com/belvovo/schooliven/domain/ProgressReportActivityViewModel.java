@@ -23,10 +23,10 @@ public class ProgressReportActivityViewModel extends AndroidViewModel {
     public ProgressReportActivityViewModel(Application application) {
         super(application);
 
-        // mDb has to exist before ReportModel() is called.
+        // mDb has to exist before reportModel() is called.
         createDb();
 
-        report = mDb.ReportModel().findAllReport();
+        report = mDb.reportModel().findAllReport();
 
     }
 }

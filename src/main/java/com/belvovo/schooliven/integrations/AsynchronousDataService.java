@@ -30,7 +30,7 @@ import java.util.Map;
 public class AsynchronousDataService {
     private static final String TAG = "AsynchronousDataService";
     private Calendar currentCalender = Calendar.getInstance(Locale.getDefault());
-    EventService eventServiceNew;
+    EventService eventService;
     EventResult mResultCallback = null;
     AttendanceService attendanceService;
     EventResult mResultCallbackAttendance = null;
@@ -47,8 +47,8 @@ public class AsynchronousDataService {
         private static final String TAG = "AsynchronousData";
 
         @Override
-        protected Boolean doInBackground(Context... voids) {
-            Context mContext = voids[0];
+        protected Boolean doInBackground(Context... contexts) {
+            Context mContext = contexts[0];
 
             try {
                 Date sessionStartDate1 = CalendarUtil.getInstance().getEndDate();
@@ -65,11 +65,11 @@ public class AsynchronousDataService {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            int monInt = CalendarUtil.getInstance().getMonthNumber();
-            int monInt1 = monInt + 1;
+            int month = CalendarUtil.getInstance().getMonthNumber();
+            int nextMonth = month + 1;
 
             // first day of the next month, derived from the current "yyyy-MM-dd" date
-            String afterDate = currentDate.substring(0, currentDate.length() - 5) + monInt1 + "-01";
+            String afterDate = currentDate.substring(0, currentDate.length() - 5) + nextMonth + "-01";
             Log.d(TAG, "onCreate: afterDate for future= " + afterDate);
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -98,8 +98,8 @@ public class AsynchronousDataService {
 
         private void getAllEvents(Context mContext) {
             initEventServiceCallback(mContext);
-            eventServiceNew = new EventService(mResultCallback, mContext);
-            eventServiceNew.getEventsFromAPI();
+            eventService = new EventService(mResultCallback, mContext);
+            eventService.getEventsFromAPI();
         }
 
     }
@@ -115,13 +115,13 @@ public class AsynchronousDataService {
 
                 try {
                     JsonParser parser = new JsonParser();
-                    JsonObject response1 = (JsonObject) parser.parse(response);
-                    if (response1.get("status").getAsString().equals("200")) {
+                    JsonObject responseObject = (JsonObject) parser.parse(response);
+                    if (responseObject.get("status").getAsString().equals("200")) {
                         //delete from the database if there is an existing table
                         db.noticesModel().deleteAllNotice();
                         //Let's check if null.
-                        if (!(response1.get("info") instanceof JsonNull)) {
-                            JsonArray jsonArray = response1.getAsJsonArray("info");
+                        if (!(responseObject.get("info") instanceof JsonNull)) {
+                            JsonArray jsonArray = responseObject.getAsJsonArray("info");
                             List<Map> list = new Gson().fromJson(jsonArray, List.class);
                             for (Map mapPost : list) {
                                 Log.d(TAG, "Messages: mapPost : " + mapPost);
@@ -222,13 +222,13 @@ public class AsynchronousDataService {
 
                 try {
                     JsonParser parser = new JsonParser();
-                    JsonObject response1 = (JsonObject) parser.parse(response);
-                    if (response1.get("status").getAsString().equals("200")) {
+                    JsonObject responseObject = (JsonObject) parser.parse(response);
+                    if (responseObject.get("status").getAsString().equals("200")) {
                         // delete from the database if there is an existing table
                         db.holidaysModel().deleteAll();
                         //Let's check if null.
-                        if (!(response1.get("info") instanceof JsonNull)) {
-                            JsonArray jsonArray = response1.getAsJsonArray("info");
+                        if (!(responseObject.get("info") instanceof JsonNull)) {
+                            JsonArray jsonArray = responseObject.getAsJsonArray("info");
                             List<Map> list = new Gson().fromJson(jsonArray, List.class);
                             for (Map mapPost : list) {
                                 Log.d(TAG, "holidays: mapPost : " + mapPost);
@@ -277,13 +277,13 @@ public class AsynchronousDataService {
                     Log.i(TAG, "doInBackground: inside try");
                     Log.i(TAG, "buildInvoice: data " + response);
                     JsonParser parser = new JsonParser();
-                    JsonObject response1 = (JsonObject) parser.parse(response);
-                    if (response1.get("status").getAsString().equals("200")) {
+                    JsonObject responseObject = (JsonObject) parser.parse(response);
+                    if (responseObject.get("status").getAsString().equals("200")) {
                         //delete existing data
                         db.invoiceModel().deleteAll();
                         //Let's check if null.
-                        if (!(response1.get("info") instanceof JsonNull)) {
-                            JsonArray jsonArray = response1.getAsJsonArray("info");
+                        if (!(responseObject.get("info") instanceof JsonNull)) {
+                            JsonArray jsonArray = responseObject.getAsJsonArray("info");
                             List<Map> list = new Gson().fromJson(jsonArray, List.class);
                             for (Map mapPost : list) {
 
@@ -327,13 +327,13 @@ public class AsynchronousDataService {
                 if (response != null) {
                     try {
                         JsonParser parser = new JsonParser();
-                        JsonObject response1 = (JsonObject) parser.parse(response);
-                        if (response1.get("status").getAsString().equals("200")) {
+                        JsonObject responseObject = (JsonObject) parser.parse(response);
+                        if (responseObject.get("status").getAsString().equals("200")) {
                             //delete existing data
-                            db.ReportModel().deleteAll();
+                            db.reportModel().deleteAll();
                             //Let's check if null.
-                            if (!(response1.get("info") instanceof JsonNull)) {
-                                JsonArray jsonArray = response1.getAsJsonArray("info");
+                            if (!(responseObject.get("info") instanceof JsonNull)) {
+                                JsonArray jsonArray = responseObject.getAsJsonArray("info");
                                 List<Map> list = new Gson().fromJson(jsonArray, List.class);
                                 Log.i(TAG, "onResponse: jsonArray for Invoice: " + jsonArray);
                                 for (Map mapPost : list) {

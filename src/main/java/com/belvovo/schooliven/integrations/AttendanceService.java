@@ -32,15 +32,15 @@ public class AttendanceService {
     public void getAttendanceFromAPI() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         String studentId = preferences.getString("gibbonPersonID", studentID);
-        StringBuilder AttURLBuilder = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
         String baseURL = "https://school-erp.example/school/erp/rest/attendance/get-attendance-by-student/";
-        AttURLBuilder.append(baseURL);
-        AttURLBuilder.append(studentId);
-        AttURLBuilder.append("/");
-        String URLString = AttURLBuilder.toString();
-        Log.i(TAG, "Attendance URLbuild  " + URLString);
+        urlBuilder.append(baseURL);
+        urlBuilder.append(studentId);
+        urlBuilder.append("/");
+        String url = urlBuilder.toString();
+        Log.i(TAG, "Attendance URLbuild  " + url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLString,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -79,12 +79,12 @@ public class LoginService {
                                             final String token,
                                             final String gibbonPersonID) {
 
-        StringBuilder URLbuild = new StringBuilder()
+        StringBuilder urlBuilder = new StringBuilder()
                 .append("https://school-erp.example/school/erp/rest/")
                 .append("token/registration/");
 
         // Request a string response from the provided URL.
-        StringRequest postRequest = new StringRequest(Request.Method.POST, URLbuild.toString(),
+        StringRequest postRequest = new StringRequest(Request.Method.POST, urlBuilder.toString(),
 
                 new Response.Listener<String>() {
                     @Override

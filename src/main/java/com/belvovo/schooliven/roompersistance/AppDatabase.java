@@ -18,7 +18,7 @@ import android.util.Log;
 public abstract class AppDatabase extends RoomDatabase {
     public abstract InvoicesDao invoiceModel();
 
-    public abstract ProgressReportDao ReportModel();
+    public abstract ProgressReportDao reportModel();
 
     public abstract NoticesDao noticesModel();
 

@@ -193,7 +193,7 @@ public class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ProgressReportDao ReportModel() {
+  public ProgressReportDao reportModel() {
     if (_progressReportDao != null) {
       return _progressReportDao;
     } else {

@@ -42,10 +42,10 @@ public class Holidays {
     }
     public Holidays() {
     }
-    public String gibbonSchoolYearSpecialDayID() {
+    public String getGibbonSchoolYearSpecialDayID() {
         return gibbonSchoolYearSpecialDayID;
     }
-    public void setgibbonSchoolYearSpecialDayID(String gibbonSchoolYearSpecialDayID) {
+    public void setGibbonSchoolYearSpecialDayID(String gibbonSchoolYearSpecialDayID) {
         this.gibbonSchoolYearSpecialDayID = gibbonSchoolYearSpecialDayID;
     }
     public String getName() {

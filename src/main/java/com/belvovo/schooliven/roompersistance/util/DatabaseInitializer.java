@@ -25,6 +25,6 @@ public class DatabaseInitializer {
     }
 
     public static void populateWithProgressReportData(AppDatabase db, String subject, String grade) {
-        db.ReportModel().insertReport(new ProgressReport(subject, grade));
+        db.reportModel().insertReport(new ProgressReport(subject, grade));
     }
 }
