@@ -92,10 +92,10 @@ public class TimeTableActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             Log.i("TimeTable", "dayOfWeek : " + dayOfWeek);
-            // Calendar numbers Sunday 1 through Saturday 7, so subtracting 2 maps Monday (2) to
-            // page 0 and Saturday (7) to page 5; Sunday has no page and falls back to Monday.
-            if (dayOfWeek > 1)
-                pager.setCurrentItem(dayOfWeek - 2);
+            // Calendar numbers Sunday 1 through Saturday 7, so subtracting MONDAY maps Monday to
+            // page 0 and Saturday to page 5; Sunday has no page and falls back to Monday.
+            if (dayOfWeek > Calendar.SUNDAY)
+                pager.setCurrentItem(dayOfWeek - Calendar.MONDAY);
             else
                 pager.setCurrentItem(0);
         }
@@ -225,8 +225,8 @@ public class TimeTableActivity extends AppCompatActivity {
             // Same Sunday-to-Monday mapping as onResume, applied when data is first shown.
             Calendar calendar = Calendar.getInstance();
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-            if (dayOfWeek > 1)
-                pager.setCurrentItem(dayOfWeek - 2);
+            if (dayOfWeek > Calendar.SUNDAY)
+                pager.setCurrentItem(dayOfWeek - Calendar.MONDAY);
             else
                 pager.setCurrentItem(0);
 

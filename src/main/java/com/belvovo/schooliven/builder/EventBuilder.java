@@ -24,6 +24,7 @@ import com.belvovo.schooliven.utility.CalendarUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -151,12 +152,11 @@ public class EventBuilder implements EventBuilderIntf {
                                      Log.d(TAG, "getCalendarFromStringDate: day: " + day);
                                      // Starting from the captured month start, this sets the
                                      // entry's month and year and adds its day count, then clears
-                                     // the time to midnight. ERA 1 is AD in a GregorianCalendar.
-                                     // The event below takes timeInMillis from eventCalendar, not
-                                     // from this calendar.
+                                     // the time to midnight. The event below takes timeInMillis from
+                                     // eventCalendar, not from this calendar.
                                      currentCalender.setTime(date);
                                      currentCalender.set(Calendar.MONTH, month);
-                                     currentCalender.set(Calendar.ERA, 1);
+                                     currentCalender.set(Calendar.ERA, GregorianCalendar.AD);
                                      currentCalender.set(Calendar.YEAR, year);
                                      currentCalender.add(Calendar.DAY_OF_MONTH, day);
                                      setToMidnight(currentCalender);
@@ -262,7 +262,7 @@ public class EventBuilder implements EventBuilderIntf {
                                 // time again comes from eventCalendar.
                                 currentCalender.setTime(date);
                                 currentCalender.set(Calendar.MONTH, month);
-                                currentCalender.set(Calendar.ERA, 1);
+                                currentCalender.set(Calendar.ERA, GregorianCalendar.AD);
                                 currentCalender.set(Calendar.YEAR, year);
                                 currentCalender.add(Calendar.DAY_OF_MONTH, day);
                                 setToMidnight(currentCalender);

@@ -23,6 +23,7 @@ import com.belvovo.schooliven.utility.CalendarUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -155,12 +156,11 @@ public class HomeworkBuilder implements EventBuilderIntf {
                                     Log.d(TAG, "getCalendarFromStringDate: month: " + month);
                                     Log.d(TAG, "getCalendarFromStringDate: day: " + day);
                                     // Sets the captured month start to the entry's month and year,
-                                    // where ERA 1 is AD in a GregorianCalendar, adds the day count
-                                    // and clears the time. The event below uses timeInMillis, not
-                                    // this calendar.
+                                    // adds the day count and clears the time. The event below uses
+                                    // timeInMillis, not this calendar.
                                     currentCalender.setTime(date);
                                     currentCalender.set(Calendar.MONTH, month);
-                                    currentCalender.set(Calendar.ERA, 1);
+                                    currentCalender.set(Calendar.ERA, GregorianCalendar.AD);
                                     currentCalender.set(Calendar.YEAR, year);
                                     currentCalender.add(Calendar.DAY_OF_MONTH, day);
                                     setToMidnight(currentCalender);

@@ -410,7 +410,7 @@ public class CompactCalendarTab extends Fragment {
                     attendanceList = attendanceBuilder.buildAttendance(jsonDataForAttendance, EventBuilderIntf.BuildDataTypes.JSON);
 
                     if (attendanceList != null) {
-                        compactCalendarView.setEventIndicatorStyle(2);
+                        compactCalendarView.setEventIndicatorStyle(CompactCalendarView.NO_FILL_LARGE_INDICATOR);
                         compactCalendarView.addEvents(attendanceList);
                     } else {
                         Log.w(TAG, "addEvents: events are null : " + attendanceList);
