@@ -69,7 +69,6 @@ public class ChatActivity extends AppCompatActivity {
 
         // With no stored username, the key "userName" is used as the chat node name under "chat".
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        preferences.edit();
         userName = preferences.getString("username", "userName");
 
         ScrollView chatScrollView = findViewById(R.id.chatScrollView);
@@ -204,7 +203,7 @@ public class ChatActivity extends AppCompatActivity {
                     GoogleAssistantResponseMessages.ResponseSuggestionChips responseSuggestionChips = (GoogleAssistantResponseMessages.ResponseSuggestionChips) aiResponse.getResult().getFulfillment().getMessages().get(i);
                     int j = responseSuggestionChips.getSuggestions().size();
                     for (int m = 0; m < j; m++) {
-                        String title = ((GoogleAssistantResponseMessages.ResponseSuggestionChips.Suggestion) responseSuggestionChips.getSuggestions().get(m)).getTitle();
+                        String title = responseSuggestionChips.getSuggestions().get(m).getTitle();
                         Log.i(TAG, "callback: suggesstion chips found" + title);
                         showTextView(title, CHIP);
                     }

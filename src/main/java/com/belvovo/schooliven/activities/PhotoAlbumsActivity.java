@@ -105,10 +105,10 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
 
     private void initCollapsingToolbar() {
 
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(" ");
 
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        AppBarLayout appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
 
         // hiding & showing the title when toolbar expanded & collapsed
@@ -156,10 +156,9 @@ public class PhotoAlbumsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view, final int position) {
 
-                        Bundle bundle = null;
+                        Bundle bundle = new Bundle();
                         PhotoAlbums photoAlbums = photoAlbumsList.get(position);
                         int albumId = photoAlbums.getId();
-                        bundle = new Bundle();
                         bundle.putInt("albumId", albumId);
                         // The id is also stored in DataGetterSetterUtil because the PhotosActivity
                         // network callback reads it from there, not from the intent.

@@ -20,7 +20,6 @@ import com.belvovo.schooliven.R;
 import com.belvovo.schooliven.builder.PhotosBuilder;
 import com.belvovo.schooliven.domain.PhotoAlbums;
 import com.belvovo.schooliven.domain.Photos;
-import com.belvovo.schooliven.integrations.AsynchronousDataService;
 import com.belvovo.schooliven.integrations.PhotoAlbumService;
 import com.belvovo.schooliven.integrations.ResultCallBack;
 import com.belvovo.schooliven.photogallery.PhotoSlideshowDialogFragment;
@@ -73,8 +72,6 @@ public class PhotosActivity extends AppCompatActivity {
         albumId = bundle.getInt("albumId");
 
         Log.d(TAG, "onCreate: Album Id: " + albumId);
-
-        AsynchronousDataService asynchronousDataService = new AsynchronousDataService();
 
         Context mContext = getApplicationContext();
 

@@ -54,13 +54,11 @@ public class ProgressReportActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar_progress_report);
         setSupportActionBar(toolbar);
-
-        setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setTitle(R.string.title_activity_progress_report);
 
-        tl = (TableLayout) findViewById(R.id.maintable);
+        tl = findViewById(R.id.maintable);
 
         // Get the ViewModel.
         mViewModel = ViewModelProviders.of(this).get(ProgressReportActivityViewModel.class);

@@ -31,7 +31,7 @@ public class TeacherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher);
-        Toolbar titledToolbar = (Toolbar) findViewById(R.id.teacher_toolbar);
+        Toolbar titledToolbar = findViewById(R.id.teacher_toolbar);
         setSupportActionBar(titledToolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -41,9 +41,9 @@ public class TeacherActivity extends AppCompatActivity {
         // here, so a connection gained later does not start the photo download.
         boolean isNetPresent = (new InternetConnectionImpl()).isInternetAvailable(TeacherActivity.this)!=null;
 
-        TextView tVTeacherName = (TextView) findViewById(R.id.tVTeacherName);
-        TextView tVTeacherSubject = (TextView) findViewById(R.id.tVTeacherSubject);
-        RoundedImageView imageView = (RoundedImageView) findViewById(R.id.teacherRoundedImageView);
+        TextView tVTeacherName = findViewById(R.id.tVTeacherName);
+        TextView tVTeacherSubject = findViewById(R.id.tVTeacherSubject);
+        RoundedImageView imageView = findViewById(R.id.teacherRoundedImageView);
         SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // The fallback is the field teacherName, which nothing in this class assigns, so a missing
         // key yields null.
@@ -71,7 +71,7 @@ public class TeacherActivity extends AppCompatActivity {
         // The cast assumes only TextViews are registered for this menu; the clipboard is written
         // when Copy is chosen.
         TextView view = (TextView) v;
-        ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         menu.add(0, v.getId(), 0, "Copy").setOnMenuItemClickListener(item -> {
             clipboard.setText(view.getText());
             return true;

@@ -66,15 +66,15 @@ public class TimeTableActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_table);
-        Toolbar titledToolbar = (Toolbar) findViewById(R.id.tt_toolbar);
+        Toolbar titledToolbar = findViewById(R.id.tt_toolbar);
         setSupportActionBar(titledToolbar);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.title_timeTable);
 
-        pager = (ViewPager) findViewById(R.id.ttpager);
-        strip = (PagerTitleStrip) findViewById(R.id.titlestrip);
+        pager = findViewById(R.id.ttpager);
+        strip = findViewById(R.id.titlestrip);
         strip.setTextColor(Color.DKGRAY);
 
         // Id 0 reuses an existing loader after a configuration change or creates one through

@@ -58,7 +58,7 @@ public class DiaryListAdapter extends BaseAdapter {
             rowView = row;
         }
         // bind on every call so recycled rows show the entry for this position
-        TextView diaryText = (TextView) rowView.findViewById(R.id.diary_text);
+        TextView diaryText = rowView.findViewById(R.id.diary_text);
         diaryText.setText(values[i]);
         return rowView;
     }

@@ -47,13 +47,13 @@ public class IconAdapter extends BaseAdapter {
             // attachToRoot is false because the grid itself adds the returned view.
             gridView = li.inflate(R.layout.icon_grid_item,parent,false);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
         // Both views are refilled on every call, since a recycled view still shows an earlier
         // position's label and icon.
-        TextView tv= (TextView) gridView.findViewById(R.id.icon_text);
+        TextView tv= gridView.findViewById(R.id.icon_text);
         tv.setText(mTexts[position]);
-        ImageView imageView = (ImageView)gridView.findViewById(R.id.icon_image);
+        ImageView imageView = gridView.findViewById(R.id.icon_image);
         imageView.setPadding(8, 8, 8, 8);
         imageView.setImageResource(mThumbIds[position]);
         return gridView;

@@ -43,10 +43,10 @@ public class AttendanceBuilder implements EventBuilderIntf{
      */
     private List<Event> attendanceEvents;
     /**
-     * Created eagerly with the class; getInstance casts it back, so every caller shares one
+     * Created eagerly with the class; getInstance returns it, so every caller shares one
      * builder and its fields.
      */
-    private static final EventBuilderIntf attendanceBuilderInstance = new AttendanceBuilder();
+    private static final AttendanceBuilder attendanceBuilderInstance = new AttendanceBuilder();
     private Calendar currentCalender = Calendar.getInstance(Locale.getDefault());
     long timeInMillis;
     String attendanceStatus;
@@ -54,7 +54,7 @@ public class AttendanceBuilder implements EventBuilderIntf{
 
     public static AttendanceBuilder getInstance() {
 
-        return (AttendanceBuilder) attendanceBuilderInstance;
+        return attendanceBuilderInstance;
     }
 
     private AttendanceBuilder() {
@@ -115,8 +115,7 @@ public class AttendanceBuilder implements EventBuilderIntf{
                                 int year = calendarDate.get(Calendar.YEAR);
                                 int month = calendarDate.get(Calendar.MONTH);
                                 int day = calendarDate.get(Calendar.DAY_OF_MONTH);
-                                Calendar c = calendarDate;
-                                timeInMillis = c.getTime().getTime();
+                                timeInMillis = calendarDate.getTime().getTime();
                                 Log.d(TAG, "getCalendarFromStringDate: timeInMillis: " + timeInMillis);
                                 Log.d(TAG, "getCalendarFromStringDate: year: " + year);
                                 Log.d(TAG, "getCalendarFromStringDate: month: " + month);

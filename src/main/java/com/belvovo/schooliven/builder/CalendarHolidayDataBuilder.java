@@ -68,8 +68,7 @@ public class CalendarHolidayDataBuilder implements CalendarHolidayDataBuilderInt
                     int year = calendarDate.get(Calendar.YEAR);
                     int month = calendarDate.get(Calendar.MONTH);
                     int day = calendarDate.get(Calendar.DAY_OF_MONTH);
-                    Calendar c = calendarDate;
-                    long timeInMillis = c.getTime().getTime();
+                    long timeInMillis = calendarDate.getTime().getTime();
                     Log.d(TAG, "getCalendarFromStringDate: timeInMillis: " +timeInMillis);
                     Log.d(TAG, "getCalendarFromStringDate: year: " +year);
                     Log.d(TAG, "getCalendarFromStringDate: month: " +month);

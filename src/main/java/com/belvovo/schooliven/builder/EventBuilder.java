@@ -36,7 +36,7 @@ import java.util.Map;
 public class EventBuilder implements EventBuilderIntf {
 
 
-    private static final EventBuilderIntf builderInstance = new EventBuilder();
+    private static final EventBuilder builderInstance = new EventBuilder();
     private static final String TAG = "EventBuilder";
     /**
      * Working calendar reused by every entry of both build methods; each entry first resets it
@@ -67,11 +67,10 @@ public class EventBuilder implements EventBuilderIntf {
 
 
     /**
-     * Casts the interface-typed singleton back to the concrete class so callers can use it without
-     * a cast of their own.
+     * Returns the single instance.
      */
     public static EventBuilder getInstance(){
-        return (EventBuilder) builderInstance;
+        return builderInstance;
     }
 
     /**

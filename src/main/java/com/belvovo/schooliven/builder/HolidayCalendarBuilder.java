@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class HolidayCalendarBuilder implements EventBuilderIntf {
 
-    private static final EventBuilderIntf builderInstance = new HolidayCalendarBuilder();
+    private static final HolidayCalendarBuilder builderInstance = new HolidayCalendarBuilder();
     private static final String TAG = "HolidayCalendarBuilder";
 
     /**
@@ -56,10 +56,10 @@ public class HolidayCalendarBuilder implements EventBuilderIntf {
     }
 
     /**
-     * Casts the interface-typed singleton back to the concrete class for callers.
+     * Returns the single instance.
      */
     public static HolidayCalendarBuilder getInstance(){
-        return (HolidayCalendarBuilder) builderInstance;
+        return builderInstance;
     }
 
     /**

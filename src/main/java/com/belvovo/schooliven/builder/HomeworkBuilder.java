@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class HomeworkBuilder implements EventBuilderIntf {
 
-    private static final EventBuilderIntf homeworkBuilderInstance = new HomeworkBuilder();
+    private static final HomeworkBuilder homeworkBuilderInstance = new HomeworkBuilder();
     private static final String TAG = "HomeworkBuilder";
 
     /**
@@ -56,10 +56,10 @@ public class HomeworkBuilder implements EventBuilderIntf {
     }
 
     /**
-     * Casts the interface-typed singleton back to the concrete class for callers.
+     * Returns the single instance.
      */
     public static HomeworkBuilder getInstance(){
-        return (HomeworkBuilder) homeworkBuilderInstance;
+        return homeworkBuilderInstance;
     }
 
     /**

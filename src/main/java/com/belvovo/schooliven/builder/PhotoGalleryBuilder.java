@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PhotoGalleryBuilder implements PhotoGalleryBuilderIntf {
 
-	private static final PhotoGalleryBuilderIntf builderInstance = new PhotoGalleryBuilder();	
+	private static final PhotoGalleryBuilder builderInstance = new PhotoGalleryBuilder();	
 	/**
 	 * Shared by every caller of the single instance, so each build call replaces the list the
 	 * previous call returned.
@@ -26,7 +26,7 @@ public class PhotoGalleryBuilder implements PhotoGalleryBuilderIntf {
 
 	
 	public static PhotoGalleryBuilder getInstance() {
-		return (PhotoGalleryBuilder) builderInstance;
+		return builderInstance;
 	}
 
 	private PhotoGalleryBuilder() {
@@ -57,7 +57,6 @@ public class PhotoGalleryBuilder implements PhotoGalleryBuilderIntf {
 							// the whole build returns null.
 							for (JsonObject cat : (Iterable<JsonObject>) (Iterable) categories) {
 								if (cat != null) {
-									cat.get("name").getAsString();
 									// Any missing or JSON null field throws, discarding albums
 									// already collected.
 									PhotoAlbums photoAlbums = new PhotoAlbums(

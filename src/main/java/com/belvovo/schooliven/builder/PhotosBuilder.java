@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PhotosBuilder implements PhotosBuilderIntf {
 
-	private static final PhotosBuilderIntf builderInstance = new PhotosBuilder();	
+	private static final PhotosBuilder builderInstance = new PhotosBuilder();	
 	/**
 	 * Shared singleton state; each successful parse swaps in a new list object.
 	 */
@@ -25,7 +25,7 @@ public class PhotosBuilder implements PhotosBuilderIntf {
 
 	
 	public static PhotosBuilder getInstance() {
-		return (PhotosBuilder) builderInstance;
+		return builderInstance;
 	}
 
 	private PhotosBuilder() {
@@ -54,7 +54,6 @@ public class PhotosBuilder implements PhotosBuilderIntf {
 						// Non-object elements fail the cast and make the whole call return null.
 						for (JsonObject image : (Iterable<JsonObject>) (Iterable) images) {
 							if (image != null) {
-								image.get("name").getAsString();
 								// Every field must be present and non-null, or all photos are
 								// lost.
 								Photos photos = new Photos(image.get("id")

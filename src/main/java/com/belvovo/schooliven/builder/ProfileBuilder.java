@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ProfileBuilder implements ProfileBuilderIntf {
 	
-	private static final ProfileBuilderIntf builderInstance = new ProfileBuilder();	
+	private static final ProfileBuilder builderInstance = new ProfileBuilder();	
 	private static final String TAG = "ProfileBuilder";
 	
 	/* Object of Gson class for creation of gson objects */
@@ -25,7 +25,7 @@ public class ProfileBuilder implements ProfileBuilderIntf {
 
 	
 	public static ProfileBuilder getInstance() {
-		return (ProfileBuilder) builderInstance;
+		return builderInstance;
 	}
 
 	private ProfileBuilder() {

@@ -28,10 +28,7 @@ import com.belvovo.schooliven.activities.PostActivity;
 import com.belvovo.schooliven.builder.AttendanceBuilder;
 import com.belvovo.schooliven.builder.CalendarDataBuilder;
 import com.belvovo.schooliven.builder.CalendarHolidayDataBuilder;
-import com.belvovo.schooliven.builder.EventBuilder;
 import com.belvovo.schooliven.builder.EventBuilderIntf;
-import com.belvovo.schooliven.builder.HolidayCalendarBuilder;
-import com.belvovo.schooliven.builder.HomeworkBuilder;
 import com.belvovo.schooliven.domain.CalendarDataForHolidayViewModel;
 import com.belvovo.schooliven.domain.CalendarDataForHomeWorkViewModel;
 import com.belvovo.schooliven.domain.CalendarDataViewModel;
@@ -94,15 +91,15 @@ public class CompactCalendarTab extends Fragment {
 
         final List mutableBookings = new ArrayList();
 
-        final ListView listView = (ListView) view.findViewById(R.id.bookings_listview);
+        final ListView listView = view.findViewById(R.id.bookings_listview);
 
-        showCalendarWithAnimationBut = (Button)view.findViewById(R.id.show_with_animation_calendar);
+        showCalendarWithAnimationBut = view.findViewById(R.id.show_with_animation_calendar);
         showCalendarWithAnimationBut.setBackgroundResource(R.drawable.buttoncollapse);
 
         final ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.gradient_list, mutableBookings);
         listView.setAdapter(adapter);
 
-        compactCalendarView = (CompactCalendarView) view.findViewById(R.id.compactcalendar_view);
+        compactCalendarView = view.findViewById(R.id.compactcalendar_view);
         compactCalendarView.setUseThreeLetterAbbreviation(true);
         // Use Sunday as first as day of the week
         compactCalendarView.setFirstDayOfWeek(Calendar.SUNDAY);
@@ -344,7 +341,7 @@ public class CompactCalendarTab extends Fragment {
     }
 
     private void openCalendarOnCreate(View view) {
-        final RelativeLayout rootView = (RelativeLayout) view.findViewById(R.id.main_content);
+        final RelativeLayout rootView = view.findViewById(R.id.main_content);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -372,11 +369,7 @@ public class CompactCalendarTab extends Fragment {
             } catch (ParseException e) {
                 Log.e(TAG, "passEventsToCalendar: ParseException" + e.getMessage());
             }
-
-            EventBuilder.getInstance();
-            HolidayCalendarBuilder.getInstance();
             AttendanceBuilder attendanceBuilder = AttendanceBuilder.getInstance();
-            HomeworkBuilder.getInstance();
 
             DataStore store = new DataStoreImpl();
 

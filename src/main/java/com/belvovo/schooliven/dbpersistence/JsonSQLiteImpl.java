@@ -56,8 +56,8 @@ public class JsonSQLiteImpl {
                             DatabaseHelper databaseHelper = new DatabaseHelper(context);
                             // Every row is read before the stored timetable is replaced with them
                             List<String[]> rows = new ArrayList<>();
-                            for (Map p : myData) {
-                                mapPost = (Map<String, Object>) p;
+                            for (Map<String, Object> p : myData) {
+                                mapPost = p;
                                 Log.d(TAG, "buildTimeTable: mapPost : " + mapPost);
                                 String day = (String) mapPost.get("Day");
                                 String subject = (String) mapPost.get("class");

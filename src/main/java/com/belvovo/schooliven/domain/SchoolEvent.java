@@ -26,11 +26,9 @@ public class SchoolEvent extends Event {
     private String content;
     private String id;
 
-    public SchoolEvent(String eventId,int color, long timeInMillis, String data, Object content) {
+    public SchoolEvent(String eventId,int color, long timeInMillis, String data, String content) {
         super(color, timeInMillis, data);
-        // The cast throws ClassCastException if content is not a String. A null content is
-        // allowed.
-        this.content = (String) content;
+        this.content = content;
         this.id = eventId;
     }
 

@@ -20,7 +20,6 @@ import com.belvovo.schooliven.storage.TempDataStorageImpl;
 import com.belvovo.schooliven.utility.CalendarUtil;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -56,23 +55,14 @@ public class AsynchronousDataService {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            Calendar calendar = Calendar.getInstance();
             String currentDate = CalendarUtil.getInstance().getCurrentDate();
             Log.i(TAG, "doInBackground: current date" + currentDate);
-            try {
-                Date cDate = CalendarUtil.getInstance().getCurrentDateObject();
-
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
             int month = CalendarUtil.getInstance().getMonthNumber();
             int nextMonth = month + 1;
 
             // first day of the next month, derived from the current "yyyy-MM-dd" date
             String afterDate = currentDate.substring(0, currentDate.length() - 5) + nextMonth + "-01";
             Log.d(TAG, "onCreate: afterDate for future= " + afterDate);
-
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             initAttendanceServiceCallback(mContext);
             attendanceService = new AttendanceService(mResultCallbackAttendance, mContext);
             attendanceService.getAttendanceFromAPI();
