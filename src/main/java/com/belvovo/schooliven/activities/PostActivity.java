@@ -58,33 +58,33 @@ public class PostActivity extends AppCompatActivity {
         content = this.findViewById(R.id.content);
 
         Intent intent = getIntent();
-        String str1 = null;
-        String str2 = null;
+        String text = null;
+        String html = null;
 
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             // The intent is checked but the bundle is not; missing extras throw here.
-            str1 = bundle.getString("subject");
-            str2 = bundle.getString("body");
-            Log.d(TAG, "content=" + str1 + str2);
+            text = bundle.getString("subject");
+            html = bundle.getString("body");
+            Log.d(TAG, "content=" + text + html);
             // The literal text "null" is treated as no title.
-            if (str1 != null && !str1.equals("null"))
-                title.setText(str1);
+            if (text != null && !text.equals("null"))
+                title.setText(text);
             else
                 title.setText("");
             // WebView.loadDataWithBaseURL is given a null body when the extra is absent.
-            content.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
-            str1 = bundle.getString("unique intent id");
-            if (str1 != null && str1.equals("From HomeWorkActivity")) {
+            content.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
+            text = bundle.getString("unique intent id");
+            if (text != null && text.equals("From HomeWorkActivity")) {
                 Log.d(TAG, "from diary");
                 progressDialog = CommonProgressBar.getInstance().showProgressBar(PostActivity.this, getString(R.string.loading));
                 // The progress dialog is dismissed right after it is shown, so it only flashes on
                 // screen.
                 progressDialog.dismiss();
-                str1 = bundle.getString("name");
-                str2 = bundle.getString("date");
-                title.setText(str1);
-                content.loadDataWithBaseURL(null, str2, "text/html", "UTF-8", null);
+                text = bundle.getString("name");
+                html = bundle.getString("date");
+                title.setText(text);
+                content.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
         }
     }

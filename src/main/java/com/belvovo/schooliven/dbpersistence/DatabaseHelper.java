@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String TAG = "DatabaseHelper";
     public static final String TABLE_POSTS = "posts_table";
 
-    Context mcontext;
+    Context mContext;
 
     public static final String TABLE_TIME_TABLE = "timetable_data_table";
     public static final String TABLE_ROUTES = "routes_data_table";
@@ -43,7 +43,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
-        mcontext = context;
+        mContext = context;
     }
 
     /**
