@@ -29,12 +29,12 @@ public class FutureEventService {
 
     public void getFutureEventsFromAPI() {
         String baseURL = "https://school-erp.example/school/erp/rest/activities/get-activities/";
-        StringBuilder futEventsURLBuilder = new StringBuilder();
-        futEventsURLBuilder.append(baseURL);
-        String FURLString = futEventsURLBuilder.toString();
-        Log.i(TAG, "Future events F_URLbuild  " + FURLString);
+        StringBuilder urlBuilder = new StringBuilder();
+        urlBuilder.append(baseURL);
+        String url = urlBuilder.toString();
+        Log.i(TAG, "Future events F_URLbuild  " + url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, FURLString,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -32,19 +32,19 @@ public class HolidayCalendarService {
 
     public void getHolidaysFromAPI() {
 
-        StringBuilder URLbuild = new StringBuilder()
+        StringBuilder urlBuilder = new StringBuilder()
                 .append("https://school-erp.example/school/erp/rest/")
                 .append("holidays/get-holidays/");
 
-        Log.i(TAG, "Holidays URLbuild  " + URLbuild);
+        Log.i(TAG, "Holidays URLbuild  " + urlBuilder);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLbuild.toString(),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlBuilder.toString(),
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, "onResponse: response Holidays = " + response);
-                        if (mCallbackHoliday != null) mCallbackHoliday.notifySuccess(0, response);
+                        if (mCallbackHoliday != null) mCallbackHoliday.notifySuccess(Request.Method.GET, response);
                     }
                 }, new Response.ErrorListener() {
 
@@ -52,7 +52,7 @@ public class HolidayCalendarService {
             public void onErrorResponse(VolleyError error) {
                 Log.e(TAG, "Some error occurred" + error.getMessage());
 
-                if (mCallbackHoliday != null) mCallbackHoliday.notifyError(0, error);
+                if (mCallbackHoliday != null) mCallbackHoliday.notifyError(Request.Method.GET, error);
             }
         }
 
@@ -63,9 +63,9 @@ public class HolidayCalendarService {
             Map<String, String> params = new HashMap<>();
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-            String responseFetch = preferences.getString("authToken", "No Auth Taken Retrieved :0(");
+            String retrievedToken = preferences.getString("authToken", "No Auth Taken Retrieved :0(");
             Log.i(TAG, "Retrieved Auth Token");
-            params.put("authToken", responseFetch);
+            params.put("authToken", retrievedToken);
             return params;
         }
     };

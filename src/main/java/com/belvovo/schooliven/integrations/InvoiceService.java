@@ -31,22 +31,22 @@ class InvoiceService {
 
     public void getInvoicesFromAPI() {
         String studentID = PreferenceManager.getDefaultSharedPreferences(mContext).getString("gibbonPersonID", this.studentID);
-        String URLbuild = new StringBuilder()
+        String url = new StringBuilder()
                 .append("https://school-erp.example/school/erp/rest/")
                 .append("invoices/get-invoice/")
                 .append(studentID)
                 .append("/")
                 .toString();
-        Log.d(TAG, "InvoiceActivity URL is: " + URLbuild);
+        Log.d(TAG, "InvoiceActivity URL is: " + url);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLbuild,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, "onResponse: response Invoice = " + response);
                         if (mResultCallbackInvoice != null)
-                            mResultCallbackInvoice.notifySuccess(0, response);
+                            mResultCallbackInvoice.notifySuccess(Request.Method.GET, response);
                     }
                 }, new Response.ErrorListener() {
 
@@ -55,7 +55,7 @@ class InvoiceService {
                 Log.e(TAG, "Some error occurred" + error.getMessage());
 
                 if (mResultCallbackInvoice != null)
-                    mResultCallbackInvoice.notifyError(0, error);
+                    mResultCallbackInvoice.notifyError(Request.Method.GET, error);
             }
         }
 
@@ -66,9 +66,9 @@ class InvoiceService {
             Map<String, String> params = new HashMap<>();
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-            String responseFetch = preferences.getString("authToken", "No Auth Taken Retrieved :0(");
+            String retrievedToken = preferences.getString("authToken", "No Auth Taken Retrieved :0(");
             Log.i(TAG, "Retrieved Auth Token");
-            params.put("authToken", responseFetch);
+            params.put("authToken", retrievedToken);
             return params;
         }
     };

@@ -33,23 +33,23 @@ class ProgressReportService {
 
     public void getProgressReportFromAPI() {
         String studentID = PreferenceManager.getDefaultSharedPreferences(mContext).getString("gibbonPersonID", this.studentID);
-        String URLbuild = new StringBuilder()
+        String url = new StringBuilder()
                 .append("https://school-erp.example/school/erp/rest/")
                 .append("progress-report/get-progress-report-by-student/")
                 .append(studentID)
                 .append("/")
                 .toString();
-        Log.d(TAG, "Progress Report Activity URL is: " + URLbuild);
+        Log.d(TAG, "Progress Report Activity URL is: " + url);
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, URLbuild,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.d(TAG, "onResponse: response Progress Report = " + response);
                         if (mResultCallbackProgressReport != null)
-                            mResultCallbackProgressReport.notifySuccess(0, response);
+                            mResultCallbackProgressReport.notifySuccess(Request.Method.GET, response);
                     }
                 }, new Response.ErrorListener() {
 
@@ -59,7 +59,7 @@ class ProgressReportService {
                 Log.e(TAG, "Some error occurred" + error.getMessage());
 
                 if (mResultCallbackProgressReport != null)
-                    mResultCallbackProgressReport.notifyError(0, error);
+                    mResultCallbackProgressReport.notifyError(Request.Method.GET, error);
             }
         }
 
@@ -70,9 +70,9 @@ class ProgressReportService {
             Map<String, String> params = new HashMap<>();
 
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-            String responseFetch = preferences.getString("authToken", "No Auth Taken Retrieved :0(");
+            String retrievedToken = preferences.getString("authToken", "No Auth Taken Retrieved :0(");
             Log.i(TAG, "Retrieved Auth Token");
-            params.put("authToken", responseFetch);
+            params.put("authToken", retrievedToken);
             return params;
         }
     };

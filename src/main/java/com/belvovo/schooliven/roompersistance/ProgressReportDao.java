@@ -23,13 +23,13 @@ public interface ProgressReportDao {
      * IGNORE skips a report that conflicts with an existing row instead of overwriting it.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    void insertReport(ProgressReport... notices);
+    void insertReport(ProgressReport... reports);
 
     /**
      * REPLACE lets a conflicting row be removed so the update can proceed.
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    void updateReport(ProgressReport... notices);
+    void updateReport(ProgressReport... reports);
 
     @Query("DELETE FROM reportTb")
     void deleteAll();

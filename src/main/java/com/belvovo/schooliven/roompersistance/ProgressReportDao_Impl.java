@@ -83,10 +83,10 @@ public class ProgressReportDao_Impl implements ProgressReportDao {
   }
 
   @Override
-  public void insertReport(ProgressReport... notices) {
+  public void insertReport(ProgressReport... reports) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfProgressReport.insert(notices);
+      __insertionAdapterOfProgressReport.insert(reports);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -94,10 +94,10 @@ public class ProgressReportDao_Impl implements ProgressReportDao {
   }
 
   @Override
-  public void updateReport(ProgressReport... notices) {
+  public void updateReport(ProgressReport... reports) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfProgressReport.handleMultiple(notices);
+      __updateAdapterOfProgressReport.handleMultiple(reports);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
